@@ -1,0 +1,77 @@
+package lookup;
+
+import entity.Item;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+import renderer.QuantityRenderer;
+
+public class TransferOutItemDialog extends LookupDialog
+{
+    
+    public TransferOutItemDialog(Frame parent, String filter, EntityManager entityManager)
+    {
+        this(parent, null, filter, entityManager);
+    }
+
+    public TransferOutItemDialog(Frame parent, String site, String filter, EntityManager entityManager)
+    {
+        super(parent, entityManager);
+        this.bCache = false;
+        
+        setTitle("Item List");
+        
+        query.append("SELECT item.ItemCode 'Code' ");
+        query.append(",ItemGroupDesc 'Place' ");
+        query.append(",ItemDesc 'Description' ");
+        query.append(",ItemSpecs 'Specs' ");
+        query.append(",SiteName 'Warehouse' ");
+
+        if(site != null)
+        {
+            query.append("         ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE typeCode <> 'TRANS' and ItemCode = item.ItemCode AND SiteCode = site.SiteCode AND receivingsummary.Status = 'A' and receivingsummary.receivingNo not like 'ST%' ), 0) ");
+            query.append("         -IFNULL((SELECT SUM(ReceivedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo  WHERE typeCode <> 'TRANS' and item.ItemCode = withdrawal.ItemCode AND SiteCode = site.SiteCode AND withdrawalsummary.withdrawalNo not like 'ST%' ), 0) ");
+            query.append("         +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode AND SiteCode = site.SiteCode AND withdrawalreturn.Status = 'A'), 0) ");
+            query.append("         +IFNULL((SELECT SUM(transfer.Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE ItemCode = item.ItemCode AND  SiteCode2 = site.SiteCode AND transfersummary.Status != 'C' AND transfer.Quantity > 0), 0) ");
+            query.append("         -IFNULL((SELECT SUM(transfer.Requested) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE ItemCode = item.ItemCode AND SiteCode1 = site.SiteCode AND transfersummary.Status != 'C'), 0)'Available'  ");
+            
+        }
+       
+        query.append("FROM item ");
+        query.append("JOIN unitofmeasure ");
+        query.append("ON item.BuyUnit = unitofmeasure.UnitOfMeasureCode ");
+        query.append("JOIN itemgroup ");
+        query.append("ON itemgroup.ItemGroupCode = item.ItemGroupCode ");
+        query.append("JOIN brand ");
+        query.append("ON brand.BrandCode = item.Type ");
+        query.append("LEFT JOIN category ");
+        query.append("ON category.CategoryCode = itemgroup.CategoryCode ");
+        
+        if(site != null)
+        {
+            query.append("JOIN site ");
+            // quotes in the site code are doubled so it stays a single literal
+            query.append("ON site.SiteCode = '").append(site.replace("'", "''")).append("' ");
+        }
+        
+        query.append("WHERE item.Status = 'A' ");
+        
+        if(!filter.isEmpty())
+        {
+            query.append("      AND item.itemCode NOT IN ").append(filter);
+        }
+        
+        query.append("ORDER BY ItemDesc, ItemSpecs ");
+        
+        entityClass = Item.class;
+    }
+    
+    @Override
+    protected void format()
+    {
+       table.getColumnModel().getColumn(5).setCellRenderer(new QuantityRenderer());
+    }
+
+}
