@@ -27,12 +27,6 @@ import javax.persistence.Transient;
 @Table(name = "paymentdetails")
 public class Paymentdetails extends BaseEntity implements Serializable {
 
-    /**
-     * This class declares its own change support, which hides the changeSupport inherited from
-     * BaseEntity. Every setter in this class fires through this field.
-     */
-    @Transient
-    private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     @Transient
     private static final long serialVersionUID = 1L;
     @Id

@@ -721,7 +721,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     public void setRemarks(String remarks) {
         String oldRemarks = this.remarks;
         this.remarks = remarks;
-        changeSupport.firePropertyChange("memo", oldRemarks, remarks);
+        changeSupport.firePropertyChange("remarks", oldRemarks, remarks);
     }
 
     public String getMemo() {

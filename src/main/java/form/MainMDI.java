@@ -901,7 +901,7 @@ public class MainMDI extends javax.swing.JFrame {
         Site site = (Site) siteCode.getEntity();
 
         if (startDateField.getDate() != null) {
-            ReportLoader.showDailySummary(startDateField.getDate(), endDateField.getDate(), site.getSiteCode(), entityManager);
+            ReportLoader.showDailySummary(startDateField.getDate(), endDateField.getDate(), (site != null ? site.getSiteCode() : null), entityManager);
         }
     }//GEN-LAST:event_itemsSoldToCustomersActionPerformed
 
@@ -1094,6 +1094,9 @@ public class MainMDI extends javax.swing.JFrame {
         BaseLookup itemroupCode = new BaseLookup();
         itemroupCode.setLookupType(BaseLookup.LookupType.Itemgroup);
         itemroupCode.setEntityManager(entityManager);
+
+        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Item Group: "), itemroupCode}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        jop.createDialog("Select Item Group").setVisible(true);
 
         HashMap map = new HashMap();
         Itemgroup itemgroup = (Itemgroup) itemroupCode.getEntity();

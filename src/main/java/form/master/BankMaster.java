@@ -1,0 +1,9 @@
+package form.master;
+
+import form.BaseForm;
+
+public class BankMaster extends BaseForm {
+
+    public BankMaster() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class Gasoline extends BaseReport {
+
+    public Gasoline() {
+    }
+}

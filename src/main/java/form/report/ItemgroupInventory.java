@@ -1,0 +1,7 @@
+package form.report;
+
+public class ItemgroupInventory extends BaseReport {
+
+    public ItemgroupInventory() {
+    }
+}

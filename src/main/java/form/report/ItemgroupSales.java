@@ -1,0 +1,7 @@
+package form.report;
+
+public class ItemgroupSales extends BaseReport {
+
+    public ItemgroupSales() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class Ledger extends BaseReport {
+
+    public Ledger() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class Receiving extends BaseReport {
+
+    public Receiving() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class Remittance extends BaseReport {
+
+    public Remittance() {
+    }
+}

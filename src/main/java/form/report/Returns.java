@@ -1,0 +1,7 @@
+package form.report;
+
+public class Returns extends BaseReport {
+
+    public Returns() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class Sales extends BaseReport {
+
+    public Sales() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class SalesSummary extends BaseReport {
+
+    public SalesSummary() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.report;
+
+public class SalesmanReport extends BaseReport {
+
+    public SalesmanReport() {
+    }
+}

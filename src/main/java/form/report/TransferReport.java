@@ -1,0 +1,7 @@
+package form.report;
+
+public class TransferReport extends BaseReport {
+
+    public TransferReport() {
+    }
+}

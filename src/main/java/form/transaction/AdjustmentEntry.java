@@ -1,0 +1,7 @@
+package form.transaction;
+
+public class AdjustmentEntry extends BaseTransaction {
+
+    public AdjustmentEntry() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.transaction;
+
+public class MemoEntryReceiving extends BaseTransaction {
+
+    public MemoEntryReceiving() {
+    }
+}

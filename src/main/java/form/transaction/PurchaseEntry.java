@@ -1,0 +1,7 @@
+package form.transaction;
+
+public class PurchaseEntry extends BaseTransaction {
+
+    public PurchaseEntry() {
+    }
+}

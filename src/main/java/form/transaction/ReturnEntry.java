@@ -1,0 +1,7 @@
+package form.transaction;
+
+public class ReturnEntry extends BaseTransaction {
+
+    public ReturnEntry() {
+    }
+}

@@ -1,0 +1,7 @@
+package form.transaction;
+
+public class SalesEntry extends BaseTransaction {
+
+    public SalesEntry() {
+    }
+}
