@@ -337,6 +337,17 @@ CREATE TABLE IF NOT EXISTS discount (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- Entity System: the database version that MainMDI.checkVer compares with the program's.
+-- Number series drawn by BaseForm.generateSeries(prefix): one row per prefix ("DR-", "PC-", ...).
+CREATE TABLE IF NOT EXISTS series (
+  SeriesCode varchar(15) NOT NULL,
+  LastNumber int(11) NOT NULL,
+  CreatedID varchar(15) NOT NULL,
+  CreatedDate datetime NOT NULL,
+  UpdatedID varchar(15) DEFAULT NULL,
+  UpdatedDate datetime DEFAULT NULL,
+  PRIMARY KEY (SeriesCode)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS system (
   SystemID int(11) NOT NULL AUTO_INCREMENT,
   Version varchar(10) NOT NULL,

@@ -44,7 +44,7 @@ import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
 import lookup.BaseLookup;
-import lookup.TransferItemDialog;
+import lookup.TransferOutItemDialog;
 import lookup.WithdrawalAddDialog;
 
 import net.sf.jasperreports.engine.JRException;
@@ -1071,7 +1071,7 @@ public final class TransferEntry extends BaseTransaction {
                             filter.append(")");
                         }
                     }
-                    TransferItemDialog itemDialog = new TransferItemDialog(null, transfersummary.getSiteCode1().getSiteCode(), filter.toString(), getBaseEntityManager());
+                    TransferOutItemDialog itemDialog = new TransferOutItemDialog(null, transfersummary.getSiteCode1().getSiteCode(), filter.toString(), getBaseEntityManager());
                     Point p = addItemButton.getLocationOnScreen();
                     // Puts the dialog's right edge on the button's right edge and its bottom 5 px
                     // above the button. Example: button x 500, width 100 and dialog width 400 give
