@@ -1,10 +1,15 @@
 package testutil;
 
 import common.LoginInfo;
+import entity.Customer;
 import entity.Item;
 import entity.Itemgroup;
+import entity.Receiving;
+import entity.Receivingsummary;
 import entity.Site;
 import entity.User;
+import entity.Withdrawal;
+import entity.Withdrawalsummary;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -59,6 +64,7 @@ public final class Fixtures {
             group = new Itemgroup();
             group.setItemGroupCode("TESTGROUP");
             group.setItemGroupDesc("Test Group");
+            group.setInventory(2);
             persist(em, group);
         }
         return group;
@@ -75,6 +81,50 @@ public final class Fixtures {
         item.setSellingPrice1(price);
         persist(em, item);
         return item;
+    }
+
+    public static Customer customer(EntityManager em) {
+        Customer customer = new Customer();
+        customer.setCustomerCode(code("C"));
+        customer.setCustomerName("Customer " + customer.getCustomerCode());
+        persist(em, customer);
+        return customer;
+    }
+
+    /** An approved receipt of the item at the site, as the receiving screen leaves it. */
+    public static Receiving receive(EntityManager em, Site site, Item item, double quantity, double price) {
+        Receivingsummary summary = new Receivingsummary();
+        summary.setReceivingNo(code("RR-"));
+        summary.setTypeCode("RR");
+        summary.setSiteCode(site);
+        summary.setStatus('A');
+        Receiving receiving = new Receiving();
+        receiving.setReceivingNo(summary);
+        receiving.setItemCode(item);
+        receiving.setReceivedQuantity(quantity);
+        receiving.setPrice(price);
+        summary.getReceivingList().add(receiving);
+        persist(em, summary);
+        return receiving;
+    }
+
+    /** An approved sale of the item at the site, as the sales screen leaves it. */
+    public static Withdrawalsummary sell(EntityManager em, Site site, Customer customer, Receiving receiving, double quantity, double price) {
+        Withdrawalsummary summary = new Withdrawalsummary();
+        summary.setWithdrawalNo(code("SI-"));
+        summary.setTypeCode("SI");
+        summary.setSiteCode(site);
+        summary.setCustomerCode(customer);
+        summary.setStatus('A');
+        Withdrawal withdrawal = new Withdrawal();
+        withdrawal.setWithdrawalNo(summary);
+        withdrawal.setReceivingID(receiving);
+        withdrawal.setItemCode(receiving.getItemCode());
+        withdrawal.setPrice(price);
+        withdrawal.setReleasedQuantity(quantity);
+        summary.getWithdrawalList().add(withdrawal);
+        persist(em, summary);
+        return summary;
     }
 
     public static void persist(EntityManager em, Object entity) {

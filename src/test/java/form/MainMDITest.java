@@ -1,0 +1,140 @@
+package form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.toedter.calendar.JDateChooser;
+import entity.Customer;
+import entity.Item;
+import entity.Receiving;
+import entity.Site;
+import entity.User;
+import entity.Usergroup;
+import java.util.Date;
+import javax.persistence.EntityManager;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import lookup.BaseLookup;
+import org.junit.Test;
+import testutil.Fixtures;
+import testutil.Ui;
+
+public class MainMDITest {
+
+    private static boolean showsUser(String text) throws Exception {
+        for (JLabel label : Ui.all(Ui.main(), JLabel.class)) {
+            if (text.equals(label.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void logInAs(String user, String password) throws Exception {
+        Ui.click(Ui.menu("File", "Logout"));
+        Ui.login(Ui.dialog("Login"), user, password);
+    }
+
+    @Test
+    public void loginRefusesUnknownUserAndWrongPasswordThenAccepts() throws Exception {
+        Ui.main();
+        logInAs("NOSUCHUSER", "admin123");
+        assertEquals("Invalid User.", Ui.message());
+        Ui.login(Ui.dialog("Login"), "ADMIN", "wrong");
+        assertEquals("Invalid Password.", Ui.message());
+        Ui.login(Ui.dialog("Login"), "ADMIN", "admin123");
+        Ui.idle();
+        assertTrue(showsUser("ADMIN - Administrator"));
+        assertTrue(Ui.menu("Reports", "Inventory", "Inventory").isEnabled());
+    }
+
+    private static String changePassword(String old, String new1, String new2) throws Exception {
+        Ui.click(Ui.menu("File", "Change Password"));
+        JDialog dialog = Ui.dialog("Password:");
+        Ui.find(dialog, JPasswordField.class, 0).setText(old);
+        Ui.find(dialog, JPasswordField.class, 1).setText(new1);
+        Ui.find(dialog, JPasswordField.class, 2).setText(new2);
+        Ui.press(dialog, "OK");
+        return Ui.message();
+    }
+
+    @Test
+    public void passwordChangeChecksOldPasswordLengthAndVerification() throws Exception {
+        Ui.main();
+        EntityManager em = Fixtures.em();
+        User user = new User();
+        user.setUserCode(Fixtures.code("U"));
+        user.setUserName("Password Tester");
+        user.setPassword("secret1");
+        user.setGroupCode(em.find(Usergroup.class, "ADMIN"));
+        user.setSiteCode(Fixtures.site(em, "MC"));
+        Fixtures.persist(em, user);
+
+        logInAs(user.getUserCode(), "secret1");
+        Ui.idle();
+        assertTrue(showsUser(user.getUserCode() + " - Password Tester"));
+        assertEquals("Invalid Password.", changePassword("wrong", "secret22", "secret22"));
+        assertEquals("New Password must be at least 6 characters.", changePassword("secret1", "short", "short"));
+        assertEquals("Passwords did not match.", changePassword("secret1", "secret22", "secret33"));
+        assertEquals("Password successfully changed.", changePassword("secret1", "secret22", "secret22"));
+        assertEquals("secret22", Fixtures.em().find(User.class, user.getUserCode()).getPassword());
+
+        logInAs(user.getUserCode(), "secret22");
+        Ui.idle();
+        assertTrue(showsUser(user.getUserCode() + " - Password Tester"));
+        logInAs("ADMIN", "admin123");
+    }
+
+    private static void fill(final JDialog dialog, final Date date, final Object entity) throws Exception {
+        Ui.edt(new Runnable() {
+            @Override
+            public void run() {
+                if (date != null) {
+                    Ui.find(dialog, JDateChooser.class, 0).setDate(date);
+                }
+                if (entity != null) {
+                    Ui.find(dialog, BaseLookup.class, 0).setEntity(entity);
+                }
+            }
+        });
+        Ui.press(dialog, "OK");
+    }
+
+    @Test
+    public void reportsOpenedFromTheMenuShowTheDatabasesData() throws Exception {
+        Ui.main();
+        EntityManager em = Fixtures.em();
+        Fixtures.login(em);
+        Site site = Fixtures.site(em, "MC");
+        Item item = Fixtures.item(em, 40, 55);
+        Customer customer = Fixtures.customer(em);
+        Receiving receiving = Fixtures.receive(em, site, item, 10, 40);
+        Fixtures.sell(em, site, customer, receiving, 3, 55);
+
+        Ui.click(Ui.menu("Reports", "Sales", "Items Sold to Customers"));
+        fill(Ui.dialog("Select Date Range"), new Date(), site);
+        String report = Ui.report();
+        assertTrue(report, report.contains(customer.getCustomerName()) && report.contains(item.getItemDesc()));
+        assertTrue(report, report.contains("165.00"));
+
+        Ui.click(Ui.menu("Reports", "Sales", "Monthly Sales Report"));
+        fill(Ui.dialog("Select Date Range"), new Date(), null);
+        report = Ui.report();
+        assertTrue(report, report.contains(new java.text.SimpleDateFormat("MM/dd/yyyy").format(new Date())));
+
+        Ui.click(Ui.menu("Reports", "Inventory", "Inventory All Warehouse"));
+        report = Ui.report();
+        assertTrue(report, report.contains(item.getItemCode()));
+
+        Ui.click(Ui.menu("Reports", "Inventory", "Inventory All Per Site"));
+        fill(Ui.dialog("Select Item Group"), null, item.getItemGroupCode());
+        report = Ui.report();
+        assertTrue(report, report.contains(item.getItemCode()));
+
+        Ui.click(Ui.menu("Reports", "Customer List Per Site"));
+        fill(Ui.dialog("Select Site"), null, site);
+        report = Ui.report();
+        assertTrue(report, report.contains(customer.getCustomerName()));
+    }
+}
