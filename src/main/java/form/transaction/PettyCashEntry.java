@@ -571,6 +571,7 @@ public class PettyCashEntry extends BaseTransaction {
             // The new detail is linked to the current header and shown and selected at once. Its
             // amount is left for the user to enter in column 1.
             request.setRequestNo(rs);
+            rs.getRequestList().add(request);
             request.setItemCode(item);
             requestList.add(request);
             selectRow(requestTable, requestList.size() - 1);
