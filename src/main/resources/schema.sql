@@ -667,3 +667,16 @@ CREATE TABLE IF NOT EXISTS transfer (
   CONSTRAINT FK_Transfer_TransferNo FOREIGN KEY (TransferNo) REFERENCES transfersummary (TransferNo),
   CONSTRAINT FK_Transfer_ItemCode FOREIGN KEY (ItemCode) REFERENCES item (ItemCode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Issue 11: the type codes that receivingsummary.TypeCode and withdrawalsummary.TypeCode carry
+-- (the code names 'TRANS' and 'ADJ'); kept by the Transaction Type screen.
+CREATE TABLE IF NOT EXISTS transactiontype (
+  TypeCode varchar(15) NOT NULL,
+  TypeDesc varchar(45) NOT NULL,
+  Status char(1) NOT NULL,
+  CreatedID varchar(15) NOT NULL,
+  CreatedDate datetime NOT NULL,
+  UpdatedID varchar(15) DEFAULT NULL,
+  UpdatedDate datetime DEFAULT NULL,
+  PRIMARY KEY (TypeCode)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
