@@ -36,3 +36,6 @@ VALUES ('H', 'Hardware'), ('E', 'Electrical'), ('P', 'Plumbing'), ('T', 'Tools')
 
 INSERT IGNORE INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate)
 VALUES ('ADMIN', 'Administrator', 'admin123', 'ADMIN', 'MC', 'A', 'ADMIN', NOW());
+
+INSERT IGNORE INTO transactiontype (TypeCode, TypeDesc, Status, CreatedID, CreatedDate)
+VALUES ('TRANS', 'Transfer', 'A', 'ADMIN', NOW()), ('ADJ', 'Adjustment', 'A', 'ADMIN', NOW());
