@@ -367,17 +367,18 @@ public class LookupDialog extends BaseDialog
     private void performLoadActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_performLoadActionPerformed
     {//GEN-HEADEREND:event_performLoadActionPerformed
         // Works on a copy so repeated clicks do not stack clauses onto query.
-        StringBuilder newQuery = new StringBuilder(query);
+        int orderBy = query.lastIndexOf(" ORDER BY ");
+        StringBuilder newQuery = new StringBuilder(orderBy < 0 ? query : query.substring(0, orderBy));
                 
         // The added clause starts with AND and names item columns, so the base query must join
-        // item and end inside its WHERE clause.
+        // item and end inside its WHERE clause; an ORDER BY ending the base query is kept after it.
         if(!textField.getText().isEmpty()) {
             newQuery.append(" AND (item.ItemCode LIKE ?");
             newQuery.append(" OR ItemGroupDesc LIKE ?");
             newQuery.append(" OR item.ItemDesc LIKE ?");
             newQuery.append(" OR item.ItemSpecs LIKE ?) ");
         }
-        newQuery.append(" ORDER BY ItemDesc, ItemSpecs ");        
+        newQuery.append(orderBy < 0 ? " ORDER BY ItemDesc, ItemSpecs " : query.substring(orderBy));
         System.out.println(newQuery.toString());
         
         // use form dataset if exists
