@@ -83,6 +83,8 @@ public class Supplier extends BaseEntity implements Serializable {
     // to the item groups in this list.
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "SupplierCode")
     private List<SupplierItemgroup> supplieritemgroupList;
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "supplierCode")
+    private List<Itemsupplier> itemsupplierList;
 
     // New records run the inherited create() and start at status 'A'. The other constructors skip
     // both.
@@ -339,5 +341,13 @@ public class Supplier extends BaseEntity implements Serializable {
 
     public void setSupplierItemgroupList(List<SupplierItemgroup> supplieritemgroupList) {
         this.supplieritemgroupList = supplieritemgroupList;
+    }
+
+    public List<Itemsupplier> getItemsupplierList() {
+        return itemsupplierList;
+    }
+
+    public void setItemsupplierList(List<Itemsupplier> itemsupplierList) {
+        this.itemsupplierList = itemsupplierList;
     }
 }

@@ -1,9 +1,216 @@
 package form.master;
 
+import entity.Category;
+
 import form.BaseForm;
+
+import java.beans.Beans;
+import java.util.Collections;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle.ComponentPlacement;
+
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
+import org.jdesktop.observablecollections.ObservableCollections;
+import org.jdesktop.swingbinding.JTableBinding;
+import org.jdesktop.swingbinding.SwingBindings;
+
+import static org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE;
 
 public class CategoryMaster extends BaseForm {
 
     public CategoryMaster() {
+        initComponents();
+
+        setBaseTable(categoryTable);
+        setBaseList(categoryList);
+        setBaseClass(Category.class);
+        setBaseEntityManager(entityManager);
+        setBaseBindingGroup(bindingGroup);
+        setBaseAddButton(addButton);
+        setBaseEditButton(editButton);
+        setBaseSaveButton(saveButton);
+        setBaseCancelButton(cancelButton);
+        setBaseDeleteButton(deleteButton);
+
+        addBaseEditableOnAdd(categoryCodeField);
+        addBaseEditableAlways(categoryNameField);
+        addBaseEditableAlways(statusField);
     }
+
+    private void initComponents() {
+        bindingGroup = new BindingGroup();
+
+        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        categoryList = Beans.isDesignTime() ? Collections.<Category>emptyList() : ObservableCollections.observableList(entityManager.createQuery("SELECT c FROM Category c ORDER BY c.categoryCode", Category.class).getResultList());
+        jScrollPane1 = new JScrollPane();
+        categoryTable = new JTable();
+        jLabel1 = new JLabel();
+        categoryCodeField = new JTextField();
+        jLabel2 = new JLabel();
+        categoryNameField = new JTextField();
+        jLabel3 = new JLabel();
+        statusField = new JComboBox<>();
+        addButton = new JButton();
+        editButton = new JButton();
+        saveButton = new JButton();
+        cancelButton = new JButton();
+        deleteButton = new JButton();
+
+        categoryTable.setName("categoryTable"); // NOI18N
+
+        JTableBinding jTableBinding = SwingBindings.createJTableBinding(READ_WRITE, categoryList, categoryTable);
+        JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${categoryCode}"));
+        columnBinding.setColumnName("Code");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${categoryName}"));
+        columnBinding.setColumnName("Name");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane1.setViewportView(categoryTable);
+
+        jLabel1.setText("Code:");
+
+        categoryCodeField.setName("categoryCodeField"); // NOI18N
+
+        Binding binding = Bindings.createAutoBinding(READ_WRITE, categoryTable, ELProperty.create("${selectedElement.categoryCode}"), categoryCodeField, BeanProperty.create("text"));
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel2.setText("Name:");
+
+        categoryNameField.setName("categoryNameField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(READ_WRITE, categoryTable, ELProperty.create("${selectedElement.categoryName}"), categoryNameField, BeanProperty.create("text"));
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel3.setText("Status:");
+
+        statusField.setModel(statusConverter.getModel());
+        statusField.setName("statusField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(READ_WRITE, categoryTable, ELProperty.create("${selectedElement.status}"), statusField, BeanProperty.create("selectedItem"));
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        binding.setConverter(statusConverter);
+        bindingGroup.addBinding(binding);
+
+        addButton.setMnemonic('N');
+        addButton.setText("New");
+        addButton.setName("addButton"); // NOI18N
+
+        editButton.setMnemonic('E');
+        editButton.setText("Edit");
+        editButton.setName("editButton"); // NOI18N
+
+        saveButton.setMnemonic('S');
+        saveButton.setText("Save");
+        saveButton.setName("saveButton"); // NOI18N
+
+        cancelButton.setText("Cancel");
+        cancelButton.setName("cancelButton"); // NOI18N
+
+        deleteButton.setText("Delete");
+        deleteButton.setName("deleteButton"); // NOI18N
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createSequentialGroup()
+            .addContainerGap()
+            .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
+            .addPreferredGap(ComponentPlacement.UNRELATED)
+            .addGroup(layout.createParallelGroup(Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup()
+                    .addGroup(layout.createParallelGroup(Alignment.TRAILING)
+                        .addComponent(jLabel1)
+                        .addComponent(jLabel2)
+                        .addComponent(jLabel3))
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addGroup(layout.createParallelGroup(Alignment.LEADING)
+                        .addComponent(categoryCodeField, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(categoryNameField, GroupLayout.DEFAULT_SIZE, 250, Short.MAX_VALUE)
+                        .addComponent(statusField, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)))
+                .addGroup(layout.createSequentialGroup()
+                    .addComponent(addButton)
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addComponent(editButton)
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addComponent(saveButton)
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addComponent(cancelButton)
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addComponent(deleteButton)))
+            .addContainerGap()
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
+                .addContainerGap())
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                    .addComponent(jLabel1)
+                    .addComponent(categoryCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                    .addComponent(jLabel2)
+                    .addComponent(categoryNameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                    .addComponent(jLabel3)
+                    .addComponent(statusField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                    .addComponent(addButton)
+                    .addComponent(editButton)
+                    .addComponent(saveButton)
+                    .addComponent(cancelButton)
+                    .addComponent(deleteButton))
+                .addContainerGap())
+        );
+
+        bindingGroup.bind();
+
+        pack();
+    }
+
+    private JButton addButton;
+    private JButton cancelButton;
+    private JTextField categoryCodeField;
+    private List<Category> categoryList;
+    private JTextField categoryNameField;
+    private JTable categoryTable;
+    private JButton deleteButton;
+    private JButton editButton;
+    private EntityManager entityManager;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JScrollPane jScrollPane1;
+    private JButton saveButton;
+    private JComboBox<String> statusField;
+    private BindingGroup bindingGroup;
 }

@@ -1,0 +1,78 @@
+package form.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import entity.Item;
+import entity.Itemgroup;
+import entity.Itemsupplier;
+import entity.Supplier;
+import entity.Terms;
+import form.BaseForm;
+import javax.persistence.EntityManager;
+import javax.swing.JTable;
+import org.junit.Test;
+import testutil.Fixtures;
+import testutil.Ui;
+
+public class SupplierMasterTest {
+
+    private static Supplier read(String code) {
+        EntityManager em = Fixtures.em();
+        Supplier supplier = em.find(Supplier.class, code);
+        em.refresh(supplier);
+        return supplier;
+    }
+
+    @Test
+    public void supplierIsRefusedWithoutNameThenSavedWithGroupAndPricePrintedAndItsRowsRemoved() throws Exception {
+        EntityManager em = Fixtures.em();
+        Terms terms = new Terms();
+        terms.setTermCode(Fixtures.code("T"));
+        terms.setTermDesc("Net 30");
+        Fixtures.persist(em, terms);
+        Itemgroup group = Fixtures.itemgroup(em);
+        Item item = Fixtures.item(em, 40, 55);
+        String code = Fixtures.code("SUP");
+
+        BaseForm form = Ui.open("Masters", "Supplier");
+        Ui.press(form, "New");
+        CategoryMasterTest.set(form, "supplierCodeField", code);
+        Ui.press(form, "Save");
+        assertEquals("Supplier Name is required.", Ui.message());
+        CategoryMasterTest.set(form, "supplierNameField", "Acme Trading", "termCodeField", terms, "itemGroupLookup", group, "itemLookup", item);
+        final JTable groups = Ui.find(form, "supplierItemgroupTable");
+        final JTable prices = Ui.find(form, "itemsupplierTable");
+        Ui.edt(() -> {
+            prices.setValueAt(100d, 0, 2);
+            prices.setValueAt("+10 -5 -p20", 0, 3);
+            prices.setValueAt(84.5, 0, 4);
+        });
+        Ui.press(form, "Save");
+
+        Supplier supplier = read(code);
+        assertEquals("ACME TRADING", supplier.getSupplierName());
+        assertEquals(terms, supplier.getTermCode());
+        assertEquals(group, supplier.getSupplierItemgroupList().get(0).getItemGroupCode());
+        Itemsupplier price = supplier.getItemsupplierList().get(0);
+        assertEquals(item, price.getItemCode());
+        assertEquals(100d, price.getPrice(), 0);
+        assertEquals("+10 -5 -P20", price.getDiscount());
+        assertEquals(84.5, price.getNet(), 0);
+
+        Ui.press(form, "Print");
+        String report = Ui.report();
+        assertTrue(report, report.contains("ACME TRADING") && report.contains(item.getItemCode()) && report.contains("84.50"));
+
+        Ui.press(form, "Edit");
+        Ui.edt(() -> {
+            groups.setRowSelectionInterval(0, 0);
+            prices.setRowSelectionInterval(0, 0);
+        });
+        Ui.press(form, "Remove Group");
+        Ui.press(form, "Remove Item");
+        Ui.press(form, "Save");
+        supplier = read(code);
+        assertTrue(supplier.getSupplierItemgroupList().isEmpty() && supplier.getItemsupplierList().isEmpty());
+    }
+}
