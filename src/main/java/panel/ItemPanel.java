@@ -279,8 +279,7 @@ public class ItemPanel extends BasePanel {
         jLabel6.setName("jLabel6"); // NOI18N
 
         itemGroupCodeField.setEnabled(false);
-        // This lookup lists only entries outside the BREADS and CAKES item groups. The same filter
-        // text is passed to the unit, category and site lookups below.
+        // This lookup lists only entries outside the BREADS and CAKES item groups.
         itemGroupCodeField.setFilter("AND ItemGroupCode NOT IN ('BREADS', 'CAKES')");
         itemGroupCodeField.setLookupType(BaseLookup.LookupType.Itemgroup);
         itemGroupCodeField.setName("itemGroupCodeField"); // NOI18N
@@ -409,7 +408,6 @@ public class ItemPanel extends BasePanel {
         jLabel9.setName("jLabel9"); // NOI18N
 
         unitField.setEnabled(false);
-        unitField.setFilter("AND ItemGroupCode NOT IN ('BREADS', 'CAKES')");
         unitField.setLookupType(BaseLookup.LookupType.Unitofmeasure);
         unitField.setName("unitField"); // NOI18N
 
@@ -474,7 +472,6 @@ public class ItemPanel extends BasePanel {
         });
 
         categoryField.setEnabled(false);
-        categoryField.setFilter("AND ItemGroupCode NOT IN ('BREADS', 'CAKES')");
         categoryField.setLookupType(BaseLookup.LookupType.Category);
         categoryField.setName("categoryField"); // NOI18N
 
@@ -503,7 +500,6 @@ public class ItemPanel extends BasePanel {
         jLabel13.setName("jLabel13"); // NOI18N
 
         siteCodeField.setEnabled(false);
-        siteCodeField.setFilter("AND ItemGroupCode NOT IN ('BREADS', 'CAKES')");
         siteCodeField.setLookupType(BaseLookup.LookupType.Site);
         siteCodeField.setName("siteCodeField"); // NOI18N
 

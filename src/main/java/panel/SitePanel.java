@@ -335,10 +335,7 @@ public class SitePanel extends BasePanel {
 
         // a double click opens a file chooser to load the logo image
         if (evt.getClickCount() == 2) {
-            // The dialog's return value is not checked. The code relies only on whether a selected
-            // file exists afterwards.
-            fileChooser.showDialog(SitePanel.this, "Load Logo");
-            if (fileChooser.getSelectedFile() != null) {
+            if (fileChooser.showDialog(SitePanel.this, "Load Logo") == JFileChooser.APPROVE_OPTION) {
                 try {
                     // The whole file is read into memory, and the bytes are stored on the current
                     // site as the logo. A null site at this point throws.

@@ -1,9 +1,121 @@
 package form.master;
 
+import entity.Site;
+
 import form.BaseForm;
+
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.LayoutStyle;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.ELProperty;
+import org.jdesktop.swingbinding.JTableBinding;
+import org.jdesktop.swingbinding.SwingBindings;
+
+import panel.SitePanel;
 
 public class SiteMaster extends BaseForm {
 
+    private JButton addButton;
+    private JButton cancelButton;
+    private JButton deleteButton;
+    private JButton editButton;
+    private javax.persistence.EntityManager entityManager;
+    private JScrollPane jScrollPane1;
+    private JButton saveButton;
+    private java.util.List<Site> siteList;
+    private SitePanel sitePanel;
+    private javax.persistence.Query siteQuery;
+    private JTable siteTable;
+    private BindingGroup bindingGroup;
+
     public SiteMaster() {
+        initComponents();
+        setBaseTable(siteTable);
+        setBaseList(siteList);
+        setBaseClass(Site.class);
+        setBaseEntityManager(entityManager);
+        setBaseBindingGroup(bindingGroup);
+        setBaseAddButton(addButton);
+        setBaseEditButton(editButton);
+        setBaseDeleteButton(deleteButton);
+        setBaseSaveButton(saveButton);
+        setBaseCancelButton(cancelButton);
+        setBasePanel(sitePanel);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void initComponents() {
+        bindingGroup = new BindingGroup();
+        entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager();
+        siteQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT s FROM Site s ORDER BY s.siteCode");
+        siteList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList()
+                : org.jdesktop.observablecollections.ObservableCollections.observableList(siteQuery.getResultList());
+        jScrollPane1 = new JScrollPane();
+        siteTable = new JTable();
+        sitePanel = new SitePanel();
+        addButton = new JButton();
+        editButton = new JButton();
+        deleteButton = new JButton();
+        saveButton = new JButton();
+        cancelButton = new JButton();
+        jScrollPane1.setName("jScrollPane1"); // NOI18N
+        siteTable.setAutoCreateRowSorter(true);
+        siteTable.setName("siteTable"); // NOI18N
+        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, siteList, siteTable, "siteTableElements");
+        JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${siteCode}"));
+        columnBinding.setColumnName("Code");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${siteName}"));
+        columnBinding.setColumnName("Name");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane1.setViewportView(siteTable);
+        sitePanel.setName("sitePanel"); // NOI18N
+        addButton.setMnemonic('N');
+        addButton.setText("New");
+        addButton.setName("addButton"); // NOI18N
+        editButton.setMnemonic('E');
+        editButton.setText("Edit");
+        editButton.setName("editButton"); // NOI18N
+        deleteButton.setText("Delete");
+        deleteButton.setName("deleteButton"); // NOI18N
+        saveButton.setMnemonic('S');
+        saveButton.setText("Save");
+        saveButton.setName("saveButton"); // NOI18N
+        cancelButton.setText("Cancel");
+        cancelButton.setName("cancelButton"); // NOI18N
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup().addContainerGap()
+                        .addComponent(jScrollPane1, -2, 250, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                                .addComponent(sitePanel, -1, -1, Short.MAX_VALUE)
+                                .addGroup(layout.createSequentialGroup().addComponent(addButton)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(editButton)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(deleteButton)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(saveButton)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(cancelButton)))
+                        .addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup().addContainerGap()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                .addComponent(jScrollPane1, -1, 400, Short.MAX_VALUE)
+                                .addGroup(layout.createSequentialGroup().addComponent(sitePanel, -2, -1, -2)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(addButton)
+                                                .addComponent(editButton).addComponent(deleteButton).addComponent(saveButton)
+                                                .addComponent(cancelButton))))
+                        .addContainerGap()));
+        bindingGroup.bind();
+        pack();
     }
 }
