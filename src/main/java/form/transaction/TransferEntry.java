@@ -68,8 +68,7 @@ public final class TransferEntry extends BaseTransaction {
         TransferIN, TransferOUT
     };
     /**
-     * DR # at the start of the current edit. It starts empty, so a new record always has its DR #
-     * checked.
+     * DR # at the start of the current edit. canSave checks the DR # of a new record always.
      */
     private String oldNo = "";
 
@@ -1059,13 +1058,13 @@ public final class TransferEntry extends BaseTransaction {
                 if (formFunction == FormFunction.TransferIN) {
                     StringBuilder filter = new StringBuilder();
                     filter.append("");
-                    // Builds a parenthesised list of quoted values from column 0 of every view
-                    // row, e.g. two rows give ('1', '2'). With no rows the filter stays empty.
+                    // Builds a parenthesised list of the quoted item codes (column 1) of every view
+                    // row, e.g. ('A1', 'B2'). With no rows the filter stays empty.
                     for (int i = 0; i < transferTable.getRowCount(); i++) {
                         if (i == 0) {
-                            filter.append("('").append(transferTable.getValueAt(i, 0).toString()).append("'");
+                            filter.append("('").append(transferTable.getValueAt(i, 1).toString()).append("'");
                         } else {
-                            filter.append(", '").append(transferTable.getValueAt(i, 0).toString()).append("'");
+                            filter.append(", '").append(transferTable.getValueAt(i, 1).toString()).append("'");
                         }
                         if (i == transferTable.getRowCount() - 1) {
                             filter.append(")");
@@ -1217,6 +1216,7 @@ public final class TransferEntry extends BaseTransaction {
             }
             if (t.getStatus() != 'N') {
                 JOptionPane.showMessageDialog(this, "Can only approve transfers which are NEW.");
+                entityManager.getTransaction().rollback();
             } else if (hasReceivedZero && formFunction == FormFunction.TransferIN) {
                 JOptionPane.showMessageDialog(this, "Can only approve transfers that don't have zero received.");
                 entityManager.getTransaction().rollback();
@@ -1237,12 +1237,13 @@ public final class TransferEntry extends BaseTransaction {
     private void copyButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_copyButtonActionPerformed
         Transfersummary source = (Transfersummary) fetchEntityFromList();
         // Copy starts a new header through the base add and copies only each detail's item.
-        // Request, received quantity, price and seq are not copied.
+        // Request, received quantity and price are not copied; seq numbers the copies 1..n.
         Transfersummary destination = (Transfersummary) super.performAdd(null);
         for (Transfer sourceDetail : source.getTransferList()) {
             Transfer destinationDetail = new Transfer();
             destinationDetail.setTransferNo(destination);
             destinationDetail.setItemCode(sourceDetail.getItemCode());
+            destinationDetail.setSeq(destination.getTransferList().size() + 1);
             destination.getTransferList().add(destinationDetail);
             transferList.add(destinationDetail);
         }
@@ -1372,11 +1373,11 @@ public final class TransferEntry extends BaseTransaction {
     protected boolean canSave() {
         Transfersummary transfersummary = (Transfersummary) fetchEntityFromList();
 
-        // DR # must be unique across all transfers, checked in OUT mode only. The check runs only
-        // when the number differs from the one captured at edit start, so re-saving a record with
-        // its own DR # does not count as a duplicate.
+        // DR # must be unique across all transfers, checked in OUT mode only. On an edit the check
+        // runs only when the number differs from the one captured at edit start, so re-saving a
+        // record with its own DR # does not count as a duplicate.
         if (formFunction == FormFunction.TransferOUT
-                && !Objects.equals(transfersummary.getDocumentNo(), oldNo) && transfersummary.getDocumentNo() != null) {
+                && (formState == FormState.ADD || !Objects.equals(transfersummary.getDocumentNo(), oldNo)) && transfersummary.getDocumentNo() != null) {
             Query query = entityManager.createQuery("SELECT ts FROM Transfersummary ts WHERE ts.documentNo =:documentNo ");
             query.setParameter("documentNo", transfersummary.getDocumentNo());
             List<Transfersummary> transfersummaryList = query.getResultList();
@@ -1393,8 +1394,6 @@ public final class TransferEntry extends BaseTransaction {
             if (transfer.getRequested() == 0d) {
                 JOptionPane.showMessageDialog(this, "Request should not be zero.");
                 result = false;
-            } else {
-                result = true;
             }
 
             // Stock check for new details of inventory items at the sending site. Available =
