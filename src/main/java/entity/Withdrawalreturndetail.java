@@ -29,9 +29,9 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "WithdrawalReturnDetailID", nullable = false)
     private Long withdrawalReturnDetailID;
-    @Basic(optional = false)
-    @Column(name = "ReturnNo", nullable = false, length = 20)
-    private String returnNo;
+    @JoinColumn(name = "ReturnNo", referencedColumnName = "ReturnNo", nullable = false)
+    @ManyToOne(optional = false)
+    private Withdrawalreturn returnNo;
     @JoinColumn(name = "WithdrawalID", referencedColumnName = "WithdrawalID", nullable = false)
     @ManyToOne(optional = false)
     private Withdrawal withdrawalID;
@@ -66,12 +66,12 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("withdrawalReturnDetailID", oldWithdrawalReturnDetailID, withdrawalReturnDetailID);
     }
 
-    public String getReturnNo() {
+    public Withdrawalreturn getReturnNo() {
         return returnNo;
     }
 
-    public void setReturnNo(String returnNo) {
-        String oldReturnNo = this.returnNo;
+    public void setReturnNo(Withdrawalreturn returnNo) {
+        Withdrawalreturn oldReturnNo = this.returnNo;
         this.returnNo = returnNo;
         changeSupport.firePropertyChange("returnNo", oldReturnNo, returnNo);
     }
