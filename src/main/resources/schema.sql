@@ -562,7 +562,7 @@ CREATE TABLE IF NOT EXISTS withdrawal (
   CONSTRAINT FK_Withdrawal_MemoNo FOREIGN KEY (MemoNo) REFERENCES memo (MemoNo)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Customer returns (no entity; read by native SQL). Status 'A' = approved.
+-- Customer returns (entity Withdrawalreturn). Status 'A' = approved.
 CREATE TABLE IF NOT EXISTS withdrawalreturn (
   ReturnNo varchar(20) NOT NULL,
   ReturnDate datetime NOT NULL,
