@@ -441,7 +441,7 @@ CREATE TABLE IF NOT EXISTS purchasing (
   Remarks varchar(255) DEFAULT NULL,
   DeliveryDate datetime DEFAULT NULL,
   CustomerCode varchar(15) DEFAULT NULL,
-  RequestID bigint(20) NOT NULL,
+  RequestID bigint(20) DEFAULT NULL,
   DiscountAmount double DEFAULT NULL,
   DiscountPercent double NOT NULL DEFAULT 0,
   Price2 double NOT NULL,

@@ -3,6 +3,8 @@ package lookup;
 import entity.Category;
 import entity.Itemgroup;
 import entity.Site;
+import entity.Supplier;
+import entity.Terms;
 import entity.Unitofmeasure;
 import entity.User;
 
@@ -32,7 +34,7 @@ public class BaseLookup extends JPanel {
 
     public static enum LookupType {
 
-        Site, User, Item, Itemgroup, Unitofmeasure, Category
+        Site, User, Item, Itemgroup, Unitofmeasure, Category, Supplier, Terms
     }
 
     private LookupType lookupType;
@@ -110,6 +112,14 @@ public class BaseLookup extends JPanel {
                 case Category:
                     dialog.query.append("SELECT category.CategoryCode 'Code', CategoryName 'Name' FROM category WHERE category.Status = 'A' ");
                     dialog.entityClass = Category.class;
+                    break;
+                case Supplier:
+                    dialog.query.append("SELECT supplier.SupplierCode 'Code', SupplierName 'Name' FROM supplier WHERE supplier.Status = 'A' ");
+                    dialog.entityClass = Supplier.class;
+                    break;
+                case Terms:
+                    dialog.query.append("SELECT terms.TermCode 'Code', TermDesc 'Description' FROM terms WHERE terms.Status = 'A' ");
+                    dialog.entityClass = Terms.class;
                     break;
             }
             // In parentheses, so a filter with OR stays within the list's own conditions.

@@ -31,7 +31,7 @@ public class PurchasingDialog extends LookupDialog {
         query.append("FROM purchasing ");
         query.append("JOIN item ");
         query.append("ON item.ItemCode = purchasing.ItemCode ");
-        query.append("JOIN unitofmeasure ");
+        query.append("LEFT JOIN unitofmeasure ");
         query.append("ON item.BuyUnit = unitofmeasure.UnitOfMeasureCode ");
         query.append("JOIN purchasingsummary ");
         query.append("ON purchasingsummary.PurchasingNo = purchasing.PurchasingNo ");
