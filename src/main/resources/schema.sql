@@ -667,3 +667,8 @@ CREATE TABLE IF NOT EXISTS transfer (
   CONSTRAINT FK_Transfer_TransferNo FOREIGN KEY (TransferNo) REFERENCES transfersummary (TransferNo),
   CONSTRAINT FK_Transfer_ItemCode FOREIGN KEY (ItemCode) REFERENCES item (ItemCode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Issue 14: the salesman of a sale, by whom Reports > Salesman totals the sales.
+ALTER TABLE withdrawalsummary
+  ADD COLUMN IF NOT EXISTS SalesManCode varchar(15) DEFAULT NULL,
+  ADD CONSTRAINT FK_WithdrawalSummary_SalesManCode FOREIGN KEY IF NOT EXISTS (SalesManCode) REFERENCES salesman (SalesManCode);

@@ -513,16 +513,19 @@ public class BaseForm extends JInternalFrame {
     }
 
     /**
-     * Runs native SQL on the entity manager's connection, inside a transaction as EclipseLink needs;
-     * the rows are copied so they outlast it.
+     * Runs native SQL with its ? parameters on the entity manager's connection, inside a transaction
+     * as EclipseLink needs; the rows are copied so they outlast it.
      */
-    protected ResultSet getResultSet(String sql) {
+    protected ResultSet getResultSet(String sql, Object... params) {
         boolean begun = false;
         if (!baseEntityManager.getTransaction().isActive()) {
             baseEntityManager.getTransaction().begin();
             begun = true;
         }
         try (PreparedStatement statement = baseEntityManager.unwrap(Connection.class).prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                statement.setObject(i + 1, params[i]);
+            }
             CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
             rows.populate(statement.executeQuery());
             return rows;
