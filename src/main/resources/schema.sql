@@ -510,6 +510,7 @@ CREATE TABLE IF NOT EXISTS withdrawalsummary (
   PreparedBy varchar(15) NOT NULL,
   ApprovedBy varchar(15) DEFAULT NULL,
   ApprovedDate datetime DEFAULT NULL,
+  SalesManCode varchar(15) DEFAULT NULL,
   CreatedID varchar(15) NOT NULL,
   CreatedDate datetime NOT NULL,
   UpdatedID varchar(15) DEFAULT NULL,
@@ -519,7 +520,8 @@ CREATE TABLE IF NOT EXISTS withdrawalsummary (
   CONSTRAINT FK_WithdrawalSummary_CustomerCode FOREIGN KEY (CustomerCode) REFERENCES customer (CustomerCode),
   CONSTRAINT FK_WithdrawalSummary_TermCode FOREIGN KEY (TermCode) REFERENCES terms (TermCode),
   CONSTRAINT FK_WithdrawalSummary_PreparedBy FOREIGN KEY (PreparedBy) REFERENCES user (UserCode),
-  CONSTRAINT FK_WithdrawalSummary_ApprovedBy FOREIGN KEY (ApprovedBy) REFERENCES user (UserCode)
+  CONSTRAINT FK_WithdrawalSummary_ApprovedBy FOREIGN KEY (ApprovedBy) REFERENCES user (UserCode),
+  CONSTRAINT FK_WithdrawalSummary_SalesManCode FOREIGN KEY (SalesManCode) REFERENCES salesman (SalesManCode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS withdrawal (
