@@ -41,6 +41,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     @JoinColumn(name = "CustomerCode", referencedColumnName = "CustomerCode")
     @ManyToOne
     private Customer customerCode;
+    @JoinColumn(name = "SalesManCode", referencedColumnName = "SalesManCode")
+    @ManyToOne
+    private Salesman salesManCode;
     @JoinColumn(name = "TermCode", referencedColumnName = "TermCode")
     @ManyToOne
     private Terms termCode;
@@ -129,6 +132,16 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         Customer oldCustomerCode = this.customerCode;
         this.customerCode = customerCode;
         changeSupport.firePropertyChange("customerCode", oldCustomerCode, customerCode);
+    }
+
+    public Salesman getSalesManCode() {
+        return salesManCode;
+    }
+
+    public void setSalesManCode(Salesman salesManCode) {
+        Salesman oldSalesManCode = this.salesManCode;
+        this.salesManCode = salesManCode;
+        changeSupport.firePropertyChange("salesManCode", oldSalesManCode, salesManCode);
     }
 
     public Terms getTermCode() {

@@ -10,6 +10,7 @@ import editor.DoubleEditor;
 
 import entity.Bank;
 import entity.Customer;
+import entity.Salesman;
 import entity.Item;
 import entity.Paymentdetails;
 import entity.Receiving;
@@ -93,6 +94,8 @@ public class SalesEntry extends BaseTransaction {
     private JButton cancelButton;
     private JComboBox customerField;
     private List<Customer> customerList;
+    private JComboBox salesmanField;
+    private List<Salesman> salesmanList;
     private JButton deleteButton;
     private JButton deleteDetailButton;
     private JButton deletePaymentButton;
@@ -110,6 +113,7 @@ public class SalesEntry extends BaseTransaction {
     private JLabel jLabel14;
     private JLabel jLabel15;
     private JLabel jLabel16;
+    private JLabel jLabel17;
     private JLabel jLabel2;
     private JLabel jLabel3;
     private JLabel jLabel4;
@@ -165,6 +169,7 @@ public class SalesEntry extends BaseTransaction {
         addBaseEditableOnAdd(siteCodeField);
         addBaseEditableAlways(deliveryDateField);
         addBaseEditableAlways(customerField);
+        addBaseEditableAlways(salesmanField);
         addBaseEditableAlways(documentNoField);
         addBaseEditableAlways(addItemButton);
         addBaseEditableAlways(deleteDetailButton);
@@ -173,7 +178,7 @@ public class SalesEntry extends BaseTransaction {
 
         if (formFunction == FormFunction.Adjustment) {
             jLabel1.setText("Adjustment No.:");
-            for (Component component : new Component[] {jLabel3, customerField, deliverySlipButton, jLabel4, addPaymentButton,
+            for (Component component : new Component[] {jLabel3, customerField, jLabel17, salesmanField, deliverySlipButton, jLabel4, addPaymentButton,
                 deletePaymentButton, jScrollPane3, jLabel9, paidAmountField, jLabel10, balanceField}) {
                 component.setVisible(false);
             }
@@ -198,6 +203,7 @@ public class SalesEntry extends BaseTransaction {
         withdrawalList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(new ArrayList<Withdrawal>());
         paymentList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(new ArrayList<Paymentdetails>());
         customerList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(entityManager.createQuery("SELECT c FROM Customer c WHERE c.status = 'A' ORDER BY c.customerName").getResultList());
+        salesmanList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(entityManager.createQuery("SELECT s FROM Salesman s WHERE s.status = 'A' ORDER BY s.salesManName").getResultList());
         bankList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : entityManager.createQuery("SELECT b FROM Bank b ORDER BY b.bankName").getResultList();
         jPanel2 = new JPanel();
         jLabel15 = new JLabel();
@@ -218,6 +224,8 @@ public class SalesEntry extends BaseTransaction {
         siteCodeField = new BaseLookup();
         jLabel3 = new JLabel();
         customerField = new JComboBox();
+        jLabel17 = new JLabel();
+        salesmanField = new JComboBox();
         jLabel14 = new JLabel();
         documentNoField = new JTextField();
         jLabel13 = new JLabel();
@@ -404,6 +412,19 @@ public class SalesEntry extends BaseTransaction {
         org.jdesktop.swingbinding.JComboBoxBinding jComboBoxBinding = SwingBindings.createJComboBoxBinding(AutoBinding.UpdateStrategy.READ_WRITE, customerList, customerField);
         bindingGroup.addBinding(jComboBoxBinding);
         binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.customerCode}"), customerField, BeanProperty.create("selectedItem"), "customerFieldSelectedItem");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        jLabel17.setText("Salesman:");
+        jLabel17.setName("jLabel17"); // NOI18N
+
+        salesmanField.setEnabled(false);
+        salesmanField.setName("salesmanField"); // NOI18N
+
+        jComboBoxBinding = SwingBindings.createJComboBoxBinding(AutoBinding.UpdateStrategy.READ_WRITE, salesmanList, salesmanField);
+        bindingGroup.addBinding(jComboBoxBinding);
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.salesManCode}"), salesmanField, BeanProperty.create("selectedItem"), "salesmanFieldSelectedItem");
         binding.setSourceNullValue(null);
         binding.setSourceUnreadableValue(null);
         bindingGroup.addBinding(binding);
@@ -680,13 +701,15 @@ public class SalesEntry extends BaseTransaction {
                             .addComponent(jLabel1)
                             .addComponent(jLabel2)
                             .addComponent(jLabel14)
-                            .addComponent(jLabel6))
+                            .addComponent(jLabel6)
+                            .addComponent(jLabel17))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(withdrawalNoField, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
                             .addComponent(siteCodeField, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
                             .addComponent(documentNoField, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
-                            .addComponent(approvedByField, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE))
+                            .addComponent(approvedByField, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
+                            .addComponent(salesmanField, 0, 170, Short.MAX_VALUE))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                             .addComponent(jLabel12)
@@ -771,6 +794,10 @@ public class SalesEntry extends BaseTransaction {
                     .addComponent(approvedByField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(jLabel7)
                     .addComponent(approvedDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
+                    .addComponent(jLabel17)
+                    .addComponent(salesmanField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(deliverySlipButton)

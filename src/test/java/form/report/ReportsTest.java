@@ -90,8 +90,7 @@ public class ReportsTest {
         payment.setAmount(100);
         sale.getPaymentdetailsList().add(payment);
         em.persist(payment);
-        em.createNativeQuery("UPDATE withdrawalsummary SET SalesManCode = ? WHERE WithdrawalNo = ?")
-                .setParameter(1, salesman.getSalesManCode()).setParameter(2, saleNo).executeUpdate();
+        sale.setSalesManCode(salesman);
         // The return as the Return screen saves it: an approved header and its line on the sale line.
         em.createNativeQuery("INSERT INTO withdrawalreturn (ReturnNo, ReturnDate, CustomerCode, SiteCode, Status, PreparedBy, CreatedID, CreatedDate)"
                 + " VALUES (?, ?, ?, 'MC', 'A', 'ADMIN', 'ADMIN', NOW())")

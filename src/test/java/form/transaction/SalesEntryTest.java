@@ -7,7 +7,9 @@ import entity.Bank;
 import entity.Customer;
 import entity.Item;
 import entity.Loan;
+import entity.Salesman;
 import entity.Site;
+import entity.Withdrawalsummary;
 import entity.Unitofmeasure;
 import form.BaseForm;
 import java.awt.event.KeyEvent;
@@ -87,12 +89,17 @@ public class SalesEntryTest {
         bank.setBankCode(Fixtures.code("B"));
         bank.setBankName("Bank " + bank.getBankCode());
         Fixtures.persist(em, bank);
+        Salesman salesman = new Salesman();
+        salesman.setSalesManCode(Fixtures.code("S"));
+        salesman.setSalesManName("Salesman " + salesman.getSalesManCode());
+        Fixtures.persist(em, salesman);
         Fixtures.receive(em, site, item, 10, 40);
         assertEquals(10, stock(item), 0);
 
         BaseForm sales = Ui.open("Transactions", "Customer Transactions", "Invoices");
         Ui.press(sales, "New");
         Ui.edt(() -> Ui.<JComboBox>find(sales, "customerField").setSelectedItem(customer));
+        Ui.edt(() -> Ui.<JComboBox>find(sales, "salesmanField").setSelectedItem(salesman));
         Ui.click(Ui.find(sales, "addItemButton"));
         pick("Item List", item.getItemCode());
         JTable lines = Ui.find(sales, "withdrawalTable");
@@ -115,6 +122,7 @@ public class SalesEntryTest {
         Ui.press(sales, "Approve");
         assertEquals(invoiceNo + " has been approved.", Ui.message());
         assertEquals(7, stock(item), 0);
+        assertEquals(salesman, Fixtures.em().find(Withdrawalsummary.class, invoiceNo).getSalesManCode());
 
         Ui.press(sales, "Print");
         String report = Ui.report();
