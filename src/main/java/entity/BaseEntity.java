@@ -131,6 +131,6 @@ public abstract class BaseEntity {
 
     /** Rounds to two decimals, e.g. 0.05 * 200 gives 10.00. */
     public static double round2(double value) {
-        return Math.round(value * 100d) / 100d;
+        return round(value);
     }
 }
