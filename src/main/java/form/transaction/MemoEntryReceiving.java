@@ -188,32 +188,32 @@ public class MemoEntryReceiving extends BaseTransaction {
 
         withdrawalNoField.setEnabled(false);
         withdrawalNoField.setName("withdrawalNoField");
-        bind("withdrawalNo", withdrawalNoField, "text", "");
+        PurchaseEntry.bind(bindingGroup, summaryTable, "withdrawalNo", withdrawalNoField, "text", "");
         deliveryDateField.setDateFormatString(dateFormat);
         deliveryDateField.setName("deliveryDateField");
-        bind("deliveryDate", deliveryDateField, "date", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "deliveryDate", deliveryDateField, "date", null);
         siteCodeField.setLookupType(BaseLookup.LookupType.Site);
         siteCodeField.setName("siteCodeField");
-        bind("siteCode", siteCodeField, "entity", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
         documentNoField.setName("documentNoField");
-        bind("documentNo", documentNoField, "text", "");
+        PurchaseEntry.bind(bindingGroup, summaryTable, "documentNo", documentNoField, "text", "");
         preparedByField.setEnabled(false);
         preparedByField.setLookupType(BaseLookup.LookupType.User);
         preparedByField.setName("preparedByField");
-        bind("preparedBy", preparedByField, "entity", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity", null);
         approvedByField.setEnabled(false);
         approvedByField.setLookupType(BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField");
-        bind("approvedBy", approvedByField, "entity", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "approvedBy", approvedByField, "entity", null);
         approvedDateField.setDateFormatString(dateTimeFormat);
         approvedDateField.setEnabled(false);
         approvedDateField.setName("approvedDateField");
-        bind("approvedDate", approvedDateField, "date", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "approvedDate", approvedDateField, "date", null);
         totalField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(
                 new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
         totalField.setEnabled(false);
         totalField.setName("totalField");
-        bind("totalAmount", totalField, "value", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "totalAmount", totalField, "value", null);
         JPanel headerPanel = new JPanel();
         PurchaseEntry.grid(headerPanel, new Component[][]{
             {new JLabel("Memo #:"), withdrawalNoField, new JLabel("Date:"), deliveryDateField},
@@ -283,13 +283,6 @@ public class MemoEntryReceiving extends BaseTransaction {
         pack();
     }
 
-    private void bind(String property, JComponent field, String fieldProperty, Object nullValue) {
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
-                ELProperty.create("${selectedElement." + property + "}"), field, BeanProperty.create(fieldProperty), field.getName());
-        binding.setSourceNullValue(nullValue);
-        binding.setSourceUnreadableValue(nullValue);
-        bindingGroup.addBinding(binding);
-    }
 
     /** Approved receiving lines of the memo's site with goods not yet issued; each starts with that quantity. */
     private void addItemButtonActionPerformed(ActionEvent evt) {

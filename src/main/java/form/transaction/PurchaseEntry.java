@@ -215,47 +215,47 @@ public class PurchaseEntry extends BaseTransaction {
 
         purchasingNoField.setEnabled(false);
         purchasingNoField.setName("purchasingNoField");
-        bind("purchasingNo", purchasingNoField, "text", "");
+        bind(bindingGroup, summaryTable, "purchasingNo", purchasingNoField, "text", "");
         purchasingDateField.setDateFormatString(dateFormat);
         purchasingDateField.setEnabled(false);
         purchasingDateField.setName("purchasingDateField");
-        bind("purchasingDate", purchasingDateField, "date", null);
+        bind(bindingGroup, summaryTable, "purchasingDate", purchasingDateField, "date", null);
         siteCodeField.setLookupType(BaseLookup.LookupType.Site);
         siteCodeField.setName("siteCodeField");
-        bind("siteCode", siteCodeField, "entity", null);
+        bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
         supplierCodeField.setLookupType(BaseLookup.LookupType.Supplier);
         supplierCodeField.setName("supplierCodeField");
-        bind("supplierCode", supplierCodeField, "entity", null);
+        bind(bindingGroup, summaryTable, "supplierCode", supplierCodeField, "entity", null);
         termCodeField.setLookupType(BaseLookup.LookupType.Terms);
         termCodeField.setName("termCodeField");
-        bind("termCode", termCodeField, "entity", null);
+        bind(bindingGroup, summaryTable, "termCode", termCodeField, "entity", null);
         remarksField.setName("remarksField");
-        bind("remarks", remarksField, "text", "");
+        bind(bindingGroup, summaryTable, "remarks", remarksField, "text", "");
         requestedByField.setName("requestedByField");
-        bind("requestedBy", requestedByField, "text", "");
+        bind(bindingGroup, summaryTable, "requestedBy", requestedByField, "text", "");
         contactNameField.setName("contactNameField");
-        bind("contactName", contactNameField, "text", "");
+        bind(bindingGroup, summaryTable, "contactName", contactNameField, "text", "");
         controlNumberField.setName("controlNumberField");
-        bind("controlNumber", controlNumberField, "text", "");
+        bind(bindingGroup, summaryTable, "controlNumber", controlNumberField, "text", "");
         pvrNoField.setName("pvrNoField");
-        bind("pvrNo", pvrNoField, "text", "");
+        bind(bindingGroup, summaryTable, "pvrNo", pvrNoField, "text", "");
         preparedByField.setEnabled(false);
         preparedByField.setLookupType(BaseLookup.LookupType.User);
         preparedByField.setName("preparedByField");
-        bind("preparedBy", preparedByField, "entity", null);
+        bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity", null);
         approvedByField.setEnabled(false);
         approvedByField.setLookupType(BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField");
-        bind("approvedBy", approvedByField, "entity", null);
+        bind(bindingGroup, summaryTable, "approvedBy", approvedByField, "entity", null);
         approvedDateField.setDateFormatString(dateTimeFormat);
         approvedDateField.setEnabled(false);
         approvedDateField.setName("approvedDateField");
-        bind("approvedDate", approvedDateField, "date", null);
+        bind(bindingGroup, summaryTable, "approvedDate", approvedDateField, "date", null);
         totalField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(
                 new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
         totalField.setEnabled(false);
         totalField.setName("totalField");
-        bind("totalAmount", totalField, "value", null);
+        bind(bindingGroup, summaryTable, "totalAmount", totalField, "value", null);
         JPanel headerPanel = new JPanel();
         grid(headerPanel, new Component[][]{
             {new JLabel("PO #:"), purchasingNoField, new JLabel("PO Date:"), purchasingDateField},
@@ -336,7 +336,8 @@ public class PurchaseEntry extends BaseTransaction {
     }
 
     /** Binds a property of the selected header to a field; nullValue stands in for no selection. */
-    private void bind(String property, JComponent field, String fieldProperty, Object nullValue) {
+    /** Binds a header field to the selected summary row's property, with nullValue shown for none. */
+    static void bind(BindingGroup bindingGroup, JTable summaryTable, String property, JComponent field, String fieldProperty, Object nullValue) {
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 ELProperty.create("${selectedElement." + property + "}"), field, BeanProperty.create(fieldProperty), field.getName());
         binding.setSourceNullValue(nullValue);

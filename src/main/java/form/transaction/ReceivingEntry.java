@@ -196,22 +196,22 @@ public class ReceivingEntry extends BaseTransaction {
 
         receivingNoField.setEnabled(false);
         receivingNoField.setName("receivingNoField");
-        bind("receivingNo", receivingNoField, "text", "");
+        PurchaseEntry.bind(bindingGroup, summaryTable, "receivingNo", receivingNoField, "text", "");
         actualReceivedDateField.setDateFormatString(dateFormat);
         actualReceivedDateField.setName("actualReceivedDateField");
-        bind("actualReceivedDate", actualReceivedDateField, "date", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "actualReceivedDate", actualReceivedDateField, "date", null);
         siteCodeField.setLookupType(BaseLookup.LookupType.Site);
         siteCodeField.setName("siteCodeField");
-        bind("siteCode", siteCodeField, "entity", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "siteCode", siteCodeField, "entity", null);
         supplierCodeField.setLookupType(BaseLookup.LookupType.Supplier);
         supplierCodeField.setName("supplierCodeField");
-        bind("supplierCode", supplierCodeField, "entity", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "supplierCode", supplierCodeField, "entity", null);
         receiptNoField.setName("receiptNoField");
-        bind("receiptNo", receiptNoField, "text", "");
+        PurchaseEntry.bind(bindingGroup, summaryTable, "receiptNo", receiptNoField, "text", "");
         preparedByField.setEnabled(false);
         preparedByField.setLookupType(BaseLookup.LookupType.User);
         preparedByField.setName("preparedByField");
-        bind("preparedBy", preparedByField, "entity", null);
+        PurchaseEntry.bind(bindingGroup, summaryTable, "preparedBy", preparedByField, "entity", null);
         JPanel headerPanel = new JPanel();
         PurchaseEntry.grid(headerPanel, new Component[][]{
             {new JLabel("RR #:"), receivingNoField, new JLabel("Date:"), actualReceivedDateField},
@@ -279,13 +279,6 @@ public class ReceivingEntry extends BaseTransaction {
         pack();
     }
 
-    private void bind(String property, JComponent field, String fieldProperty, Object nullValue) {
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
-                ELProperty.create("${selectedElement." + property + "}"), field, BeanProperty.create(fieldProperty), field.getName());
-        binding.setSourceNullValue(nullValue);
-        binding.setSourceUnreadableValue(nullValue);
-        bindingGroup.addBinding(binding);
-    }
 
     private void print(JButton button) {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
