@@ -22,13 +22,17 @@ import testutil.Ui;
 
 public class MainMDITest {
 
-    private static boolean showsUser(String text) throws Exception {
-        for (JLabel label : Ui.all(Ui.main(), JLabel.class)) {
-            if (text.equals(label.getText())) {
-                return true;
+    /** Waits until the main window shows the logged-in user. */
+    private static void showsUser(String text) throws Exception {
+        MainMDI main = Ui.main();
+        Ui.until(text, () -> {
+            for (JLabel label : Ui.all(main, JLabel.class)) {
+                if (text.equals(label.getText())) {
+                    return true;
+                }
             }
-        }
-        return false;
+            return false;
+        });
     }
 
     private static void logInAs(String user, String password) throws Exception {
@@ -44,17 +48,18 @@ public class MainMDITest {
         Ui.login(Ui.dialog("Login"), "ADMIN", "wrong");
         assertEquals("Invalid Password.", Ui.message());
         Ui.login(Ui.dialog("Login"), "ADMIN", "admin123");
-        Ui.idle();
-        assertTrue(showsUser("ADMIN - Administrator"));
+        showsUser("ADMIN - Administrator");
         assertTrue(Ui.menu("Reports", "Inventory", "Inventory").isEnabled());
     }
 
     private static String changePassword(String old, String new1, String new2) throws Exception {
         Ui.click(Ui.menu("File", "Change Password"));
         JDialog dialog = Ui.dialog("Password:");
-        Ui.find(dialog, JPasswordField.class, 0).setText(old);
-        Ui.find(dialog, JPasswordField.class, 1).setText(new1);
-        Ui.find(dialog, JPasswordField.class, 2).setText(new2);
+        Ui.edt(() -> {
+            Ui.find(dialog, JPasswordField.class, 0).setText(old);
+            Ui.find(dialog, JPasswordField.class, 1).setText(new1);
+            Ui.find(dialog, JPasswordField.class, 2).setText(new2);
+        });
         Ui.press(dialog, "OK");
         return Ui.message();
     }
@@ -72,8 +77,7 @@ public class MainMDITest {
         Fixtures.persist(em, user);
 
         logInAs(user.getUserCode(), "secret1");
-        Ui.idle();
-        assertTrue(showsUser(user.getUserCode() + " - Password Tester"));
+        showsUser(user.getUserCode() + " - Password Tester");
         assertEquals("Invalid Password.", changePassword("wrong", "secret22", "secret22"));
         assertEquals("New Password must be at least 6 characters.", changePassword("secret1", "short", "short"));
         assertEquals("Passwords did not match.", changePassword("secret1", "secret22", "secret33"));
@@ -81,9 +85,9 @@ public class MainMDITest {
         assertEquals("secret22", Fixtures.em().find(User.class, user.getUserCode()).getPassword());
 
         logInAs(user.getUserCode(), "secret22");
-        Ui.idle();
-        assertTrue(showsUser(user.getUserCode() + " - Password Tester"));
+        showsUser(user.getUserCode() + " - Password Tester");
         logInAs("ADMIN", "admin123");
+        showsUser("ADMIN - Administrator");
     }
 
     private static void fill(final JDialog dialog, final Date date, final Object entity) throws Exception {

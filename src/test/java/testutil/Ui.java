@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -50,33 +51,32 @@ public final class Ui {
                 dialog = dialog(null);
             }
             login(dialog, "ADMIN", "admin123");
-            while (main == null) {
-                Thread.sleep(50);
-            }
+            until("the main window", () -> main != null);
         }
         return main;
     }
 
     public static void login(JDialog dialog, String user, String password) throws Exception {
-        final JTextField userField = find(dialog, JTextField.class, 0);
-        final JPasswordField passwordField = find(dialog, JPasswordField.class, 0);
-        userField.setText(user);
-        passwordField.setText(password);
+        edt(() -> {
+            find(dialog, JTextField.class, 0).setText(user);
+            find(dialog, JPasswordField.class, 0).setText(password);
+        });
         press(dialog, "OK");
     }
 
-    /** Waits up to ten seconds for a showing dialog with the title (any dialog when null); null if none shows. */
-    public static JDialog dialog(String title) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** Waits for a showing dialog with the title (any dialog when null). */
+    public static JDialog dialog(String title) throws Exception {
+        List<JDialog> found = new ArrayList<JDialog>();
+        until("a dialog " + title, () -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()
                         && (title == null || title.equals(((JDialog) window).getTitle()))) {
-                    return (JDialog) window;
+                    found.add((JDialog) window);
                 }
             }
-            Thread.sleep(50);
-        }
-        return null;
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
     /** The text of the message dialog that shows next, closed with OK. */
@@ -114,13 +114,27 @@ public final class Ui {
         EventQueue.invokeAndWait(runnable);
     }
 
-    /** Lets the event thread finish what is queued. */
-    public static void idle() throws Exception {
-        Thread.sleep(100);
-        edt(new Runnable() {
-            @Override
-            public void run() {
+    /** Reads on the event thread: Swing and the bound tables are read there only. */
+    public static <T> T get(Supplier<T> supplier) throws Exception {
+        List<T> result = new ArrayList<T>();
+        edt(() -> result.add(supplier.get()));
+        return result.get(0);
+    }
+
+    /** Waits up to twenty seconds for the condition, checked on the event thread. */
+    public static void until(String what, Supplier<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (get(condition)) {
+                return;
             }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("waited in vain for " + what);
+    }
+
+    /** Waits until the event thread has run what is queued: a click's handler, or up to the modal dialog it opens. */
+    public static void idle() throws Exception {
+        edt(() -> {
         });
     }
 
@@ -150,19 +164,22 @@ public final class Ui {
         return element.getSubElements();
     }
 
-    /** Opens a screen from the menu and returns its frame. */
+    /** Opens a screen from the menu and returns its new frame. */
     public static BaseForm open(String... path) throws Exception {
+        MainMDI mdi = main();
+        List<JInternalFrame> before = get(() -> all(mdi, JInternalFrame.class));
         click(menu(path));
         String title = path[path.length - 1];
-        for (int i = 0; i < 200; i++) {
-            idle();
-            for (JInternalFrame frame : all(main(), JInternalFrame.class)) {
-                if (frame instanceof BaseForm && title.equals(((BaseForm) frame).getBaseTitle()) && frame.isSelected()) {
-                    return (BaseForm) frame;
+        List<BaseForm> opened = new ArrayList<BaseForm>();
+        until("the screen " + title, () -> {
+            for (JInternalFrame frame : all(mdi, JInternalFrame.class)) {
+                if (!before.contains(frame) && frame instanceof BaseForm && title.equals(((BaseForm) frame).getBaseTitle()) && frame.isSelected()) {
+                    opened.add((BaseForm) frame);
                 }
             }
-        }
-        throw new AssertionError("screen did not open: " + title);
+            return !opened.isEmpty();
+        });
+        return opened.get(0);
     }
 
     /** The component with the name set by its form. */
@@ -201,21 +218,22 @@ public final class Ui {
 
     /** The text of the report viewer that opens next, which is then closed. */
     public static String report() throws Exception {
-        for (int i = 0; i < 300; i++) {
+        List<JasperViewer> found = new ArrayList<JasperViewer>();
+        until("a report", () -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JasperViewer && window.isShowing()) {
-                    JasperPrint print = jasperPrint((JasperViewer) window);
-                    window.dispose();
-                    StringBuilder text = new StringBuilder();
-                    for (JRPrintPage page : print.getPages()) {
-                        append(page.getElements(), text);
-                    }
-                    return text.toString();
+                    found.add((JasperViewer) window);
                 }
             }
-            Thread.sleep(50);
+            return !found.isEmpty();
+        });
+        JasperPrint print = jasperPrint(found.get(0));
+        edt(found.get(0)::dispose);
+        StringBuilder text = new StringBuilder();
+        for (JRPrintPage page : print.getPages()) {
+            append(page.getElements(), text);
         }
-        throw new AssertionError("no report opened");
+        return text.toString();
     }
 
     private static JasperPrint jasperPrint(JasperViewer viewer) throws Exception {

@@ -42,15 +42,20 @@ public class SiteItemMastersTest {
     }
 
     private static void select(BaseForm form, String table, String value) throws Exception {
-        JTable list = Ui.find(form, table);
-        for (int row = 0; row < list.getRowCount(); row++) {
-            if (value.equals(String.valueOf(list.getValueAt(row, 0)))) {
-                int found = row;
-                Ui.edt(() -> list.setRowSelectionInterval(found, found));
-                return;
+        Ui.edt(() -> {
+            JTable list = Ui.find(form, table);
+            for (int row = 0; row < list.getRowCount(); row++) {
+                if (value.equals(String.valueOf(list.getValueAt(row, 0)))) {
+                    list.setRowSelectionInterval(row, row);
+                    return;
+                }
             }
-        }
-        throw new AssertionError("no row " + value);
+            throw new AssertionError("no row " + value);
+        });
+    }
+
+    private static int rows(BaseForm form, String table) {
+        return Ui.<JTable>find(form, table).getRowCount();
     }
 
     @Test
@@ -123,7 +128,7 @@ public class SiteItemMastersTest {
         Ui.press(form, "Edit");
         text(form, "itemSpecsField", "M10");
         Ui.click(Ui.find(form, "plusButton1"));
-        Ui.idle();
+        Ui.until("a price row", () -> rows(form, "itempriceTable") == 1);
         cell(form, "itempriceTable", 0, 0, new Date());
         cell(form, "itempriceTable", 0, 1, 20.0);
         Ui.press(form, "Save");
@@ -144,7 +149,7 @@ public class SiteItemMastersTest {
         Ui.click(Ui.find(form, "addPriceButton"));
         Ui.click(Ui.find(form, "addPriceButton"));
         Ui.click(Ui.find(form, "addLoanButton"));
-        Ui.idle();
+        Ui.until("two price rows and a site price row", () -> rows(form, "itempriceTable") == 2 && rows(form, "loanTable") == 1);
         cell(form, "itempriceTable", 0, 0, new Date());
         cell(form, "itempriceTable", 0, 1, 60.0);
         cell(form, "itempriceTable", 1, 0, new Date(java.lang.System.currentTimeMillis() + 86400000L));
@@ -153,6 +158,7 @@ public class SiteItemMastersTest {
         cell(form, "loanTable", 0, 1, 65.0);
         Ui.press(form, "Save");
         Ui.press(form, "Edit");
+        Ui.until("the site price row", () -> rows(form, "loanTable") == 1);
         cell(form, "loanTable", 0, 2, 3.0);
         Ui.press(form, "Save");
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import common.LoginInfo;
 import entity.Site;
 import entity.Transactiontype;
 import entity.Usergroup;
@@ -30,7 +31,7 @@ public class SystemMastersTest {
     private static void logInAs(String user, String password) throws Exception {
         Ui.click(Ui.menu("File", "Logout"));
         Ui.login(Ui.dialog("Login"), user, password);
-        Ui.idle();
+        Ui.until("the login of " + user, () -> LoginInfo.getUser() != null && user.equals(LoginInfo.getUser().getUserCode()));
     }
 
     @Test
@@ -111,13 +112,14 @@ public class SystemMastersTest {
         assertEquals(prefix + "0043", drawer.draw(prefix));
 
         JTable table = Ui.find(Ui.open("Masters", "System", "Series"), "seriesTable");
-        for (int row = 0; row < table.getRowCount(); row++) {
-            if (table.getValueAt(row, 0).equals(prefix)) {
-                assertEquals(43, table.getValueAt(row, 1));
-                return;
+        assertEquals(43, Ui.get(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (table.getValueAt(row, 0).equals(prefix)) {
+                    return table.getValueAt(row, 1);
+                }
             }
-        }
-        throw new AssertionError("series not listed: " + prefix);
+            throw new AssertionError("series not listed: " + prefix);
+        }));
     }
 
     @Test

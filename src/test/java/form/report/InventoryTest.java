@@ -89,10 +89,12 @@ public class InventoryTest {
     public void loadShowsTheStockLeftWithTotalsAtCostAndPrice() throws Exception {
         BaseForm screen = loadItem();
         JTable table = Ui.find(screen, "resultTable");
-        assertEquals(1, table.getRowCount());
-        assertEquals(3.0, (Double) table.getValueAt(0, 5), 0.001);
-        assertEquals(120.0, (Double) table.getValueAt(0, 8), 0.001);
-        assertEquals(165.0, (Double) table.getValueAt(0, 9), 0.001);
+        Ui.edt(() -> {
+            assertEquals(1, table.getRowCount());
+            assertEquals(3.0, (Double) table.getValueAt(0, 5), 0.001);
+            assertEquals(120.0, (Double) table.getValueAt(0, 8), 0.001);
+            assertEquals(165.0, (Double) table.getValueAt(0, 9), 0.001);
+        });
         assertEquals("3.00 120.00 165.00", text(screen, "totalField") + " " + text(screen, "totalCostField") + " " + text(screen, "totalPriceField"));
 
         Ui.press(screen, "Print");
@@ -113,13 +115,17 @@ public class InventoryTest {
         Ui.press(screen, "View Stock Card");
         final JDialog card = Ui.dialog("Stock Card");
         JTable rows = Ui.find(card, "table");
-        assertEquals(2, rows.getRowCount());
-        assertEquals(7.0, (Double) rows.getValueAt(0, 10), 0.001);
-        assertEquals(3.0, (Double) rows.getValueAt(1, 10), 0.001);
+        Ui.edt(() -> {
+            assertEquals(2, rows.getRowCount());
+            assertEquals(7.0, (Double) rows.getValueAt(0, 10), 0.001);
+            assertEquals(3.0, (Double) rows.getValueAt(1, 10), 0.001);
+        });
 
         Ui.press(card, "Load");
-        assertEquals(receiptNo, rows.getValueAt(0, 0));
-        assertEquals(3, rows.getRowCount());
+        Ui.edt(() -> {
+            assertEquals(receiptNo, rows.getValueAt(0, 0));
+            assertEquals(3, rows.getRowCount());
+        });
         Ui.edt(new Runnable() {
             @Override
             public void run() {

@@ -143,8 +143,11 @@ public class ReportsTest {
      * Checks the figures of the named columns on the row that holds the key (the only row when the
      * key is null).
      */
-    private static void check(BaseForm screen, Object key, Object... figures) {
-        JTable table = Ui.find(screen, "resultTable");
+    private static void check(BaseForm screen, Object key, Object... figures) throws Exception {
+        Ui.edt(() -> checkRow(Ui.find(screen, "resultTable"), key, figures));
+    }
+
+    private static void checkRow(JTable table, Object key, Object... figures) {
         int row = key == null && table.getRowCount() == 1 ? 0 : -1;
         for (int r = 0; r < table.getRowCount() && row < 0; r++) {
             for (int c = 0; c < table.getColumnCount(); c++) {
@@ -222,7 +225,7 @@ public class ReportsTest {
     public void salesShowTheSaleLinesButNotTheAdjustment() throws Exception {
         BaseForm screen = loadDays("Reports", "Sales", "Sales");
         check(screen, saleNo, "Quantity", 3, "Price", 55, "Net", 165);
-        assertEquals(1, Ui.<JTable>find(screen, "resultTable").getRowCount());
+        assertEquals(1, (int) Ui.get(Ui.<JTable>find(screen, "resultTable")::getRowCount));
         print(screen, saleNo, "165.00");
     }
 

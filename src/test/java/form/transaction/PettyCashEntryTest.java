@@ -55,7 +55,7 @@ public class PettyCashEntryTest {
                 listener.keyPressed(enter);
             }
         });
-        Ui.idle();
+        Ui.until("the list to close", () -> !dialog.isShowing());
     }
 
     /** Types the amount into the line's Amount cell. */
@@ -77,16 +77,14 @@ public class PettyCashEntryTest {
         String remarks = Fixtures.code("R");
 
         BaseForm form = Ui.open("Transactions", "Petty Cash");
-        Ui.click((JButton) Ui.find(form, "addButton"));
-        Ui.idle();
+        Ui.press(form, "New");
         Ui.edt(() -> ((JTextField) Ui.find(form, "remarksField")).setText(remarks));
         addItem(form, fare);
         amount(form, 0, "100");
         addItem(form, meals);
         amount(form, 1, "25.50");
         assertEquals("125.50", ((JFormattedTextField) Ui.find(form, "amountField")).getText());
-        Ui.click((JButton) Ui.find(form, "saveButton"));
-        Ui.idle();
+        Ui.press(form, "Save");
 
         Requestsummary saved = Fixtures.em().createQuery("SELECT rs FROM Requestsummary rs WHERE rs.remarks = :remarks",
                 Requestsummary.class).setParameter("remarks", remarks).getSingleResult();
@@ -95,12 +93,11 @@ public class PettyCashEntryTest {
         assertEquals(125.5, saved.getTotalAmount(), 0.001);
 
         Ui.edt(() -> ((JTextField) Ui.find(form, "documentNoFilter")).setText(remarks));
-        Ui.click((JButton) Ui.find(form, "filterButton"));
-        Ui.idle();
+        Ui.press(form, "Load");
         final JTable summaryTable = Ui.find(form, "summaryTable");
         Ui.edt(() -> summaryTable.setRowSelectionInterval(0, 0));
-        assertEquals(2, ((JTable) Ui.find(form, "requestTable")).getRowCount());
-        Ui.click((JButton) Ui.find(form, "printButton"));
+        assertEquals(2, (int) Ui.get(((JTable) Ui.find(form, "requestTable"))::getRowCount));
+        Ui.press(form, "Print");
         String report = Ui.report();
         assertTrue(report, report.contains(saved.getRequestNo()) && report.contains(fare.getItemDesc()) && report.contains("125.50"));
     }
@@ -113,19 +110,15 @@ public class PettyCashEntryTest {
         Item meals = expense(em);
 
         BaseForm form = Ui.open("Transactions", "Petty Cash");
-        Ui.click((JButton) Ui.find(form, "addButton"));
-        Ui.idle();
+        Ui.press(form, "New");
         addItem(form, fare);
         addItem(form, meals);
-        JButton remove = Ui.find(form, "deleteDetailButton");
-        Ui.click(remove);
-        Ui.idle();
         JTable lines = Ui.find(form, "requestTable");
-        assertEquals(1, lines.getRowCount());
-        Ui.click(remove);
+        Ui.press(form, "Remove Item");
+        assertEquals(1, (int) Ui.get(lines::getRowCount));
+        Ui.press(form, "Remove Item");
         assertEquals("Cannot delete the last remaining detail. You may delete the header instead.", Ui.message());
-        assertEquals(1, lines.getRowCount());
-        Ui.click((JButton) Ui.find(form, "cancelButton"));
-        Ui.idle();
+        assertEquals(1, (int) Ui.get(lines::getRowCount));
+        Ui.press(form, "Cancel");
     }
 }

@@ -60,7 +60,7 @@ public class PurchaseEntryTest {
                         table.getRowCount() > 0 ? KeyEvent.VK_ENTER : KeyEvent.VK_ESCAPE, '\n'));
             }
         });
-        Ui.idle();
+        Ui.until("the list to close", () -> !dialog.isShowing());
         return table;
     }
 
@@ -86,7 +86,7 @@ public class PurchaseEntryTest {
             }
         });
         Ui.press(inventory, "Load");
-        return ((Number) ((JTable) Ui.find(inventory, "resultTable")).getValueAt(0, 5)).doubleValue();
+        return Ui.get(() -> ((Number) ((JTable) Ui.find(inventory, "resultTable")).getValueAt(0, 5)).doubleValue());
     }
 
     /** A new order of the item for the supplier, saved on the Purchase screen; its number. */
@@ -113,7 +113,7 @@ public class PurchaseEntryTest {
         pick("Item List", item.getItemCode());
         cell(purchase, "purchasingTable", "Order", 10d);
         cell(purchase, "purchasingTable", "Disc 1", 0.1f);
-        assertEquals(360d, ((Number) ((JFormattedTextField) Ui.find(purchase, "totalField")).getValue()).doubleValue(), 0);
+        assertEquals(360d, Ui.get(() -> ((Number) ((JFormattedTextField) Ui.find(purchase, "totalField")).getValue()).doubleValue()), 0);
         Ui.press(purchase, "Save");
         String purchasingNo = text(purchase, "purchasingNoField");
         assertTrue(purchasingNo, purchasingNo.startsWith("PO-"));

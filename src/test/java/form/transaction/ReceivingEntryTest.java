@@ -28,7 +28,8 @@ public class ReceivingEntryTest {
         Ui.press(receiving, "New");
         lookup(receiving, "supplierCodeField", Supplier.class, supplier.getSupplierCode());
         Ui.click(Ui.find(receiving, "addItemButton"));
-        double balance = ((Number) pick("Purchasing List", purchasingNo).getValueAt(0, 7)).doubleValue();
+        JTable list = pick("Purchasing List", purchasingNo);
+        double balance = Ui.get(() -> ((Number) list.getValueAt(0, 7)).doubleValue());
         if (quantity != null) {
             cell(receiving, "receivingTable", "Received", quantity);
         }
@@ -63,7 +64,8 @@ public class ReceivingEntryTest {
         Ui.press(receiving, "New");
         lookup(receiving, "supplierCodeField", Supplier.class, supplier.getSupplierCode());
         Ui.click(Ui.find(receiving, "addItemButton"));
-        assertEquals(0, pick("Purchasing List", purchasingNo).getRowCount());
+        JTable list = pick("Purchasing List", purchasingNo);
+        assertEquals(0, (int) Ui.get(list::getRowCount));
         Ui.press(receiving, "Cancel");
 
         Ui.edt(() -> ((JTextField) Ui.find(receiving, "searchFilter")).setText(receivingNo));

@@ -31,9 +31,8 @@ public class SalesEntryTest {
     static double stock(final Item item) throws Exception {
         final BaseForm inventory = Ui.open("Reports", "Inventory", "Inventory");
         Ui.edt(() -> Ui.<BaseLookup>find(inventory, "itemCodeField").setEntity(item));
-        Ui.click(Ui.find(inventory, "filterButton"));
-        Ui.idle();
-        double stock = ((Number) Ui.<JTable>find(inventory, "resultTable").getValueAt(0, 5)).doubleValue();
+        Ui.press(inventory, "Load");
+        double stock = Ui.get(() -> ((Number) Ui.<JTable>find(inventory, "resultTable").getValueAt(0, 5)).doubleValue());
         Ui.edt(inventory::doDefaultCloseAction);
         return stock;
     }
@@ -42,7 +41,7 @@ public class SalesEntryTest {
     static void pick(String title, String search) throws Exception {
         JDialog dialog = Ui.dialog(title);
         if (search != null) {
-            Ui.<JTextField>find(dialog, "textField").setText(search);
+            Ui.edt(() -> Ui.<JTextField>find(dialog, "textField").setText(search));
             Ui.press(dialog, "Load");
         }
         JTable table = Ui.find(dialog, "table");
@@ -50,7 +49,7 @@ public class SalesEntryTest {
             table.setRowSelectionInterval(0, 0);
             table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
         });
-        Ui.idle();
+        Ui.until("the list to close", () -> !dialog.isShowing());
     }
 
     /** An item of the test group with a unit, as the item lookups list only items with one. */
@@ -104,7 +103,7 @@ public class SalesEntryTest {
         pick("Item List", item.getItemCode());
         JTable lines = Ui.find(sales, "withdrawalTable");
         set(lines, 3d, 0, 3);
-        assertEquals(165d, (Double) lines.getValueAt(0, 7), 0.001);
+        assertEquals(165d, Ui.get(() -> (Double) lines.getValueAt(0, 7)), 0.001);
 
         Ui.press(sales, "Add Payment");
         JTable payments = Ui.find(sales, "paymentTable");
@@ -116,7 +115,7 @@ public class SalesEntryTest {
         set(payments, "CHK-1", 0, 2);
         set(payments, new Date(), 0, 3);
         Ui.press(sales, "Save");
-        assertEquals(65d, ((Number) Ui.<JFormattedTextField>find(sales, "balanceField").getValue()).doubleValue(), 0.001);
+        assertEquals(65d, Ui.get(() -> ((Number) Ui.<JFormattedTextField>find(sales, "balanceField").getValue()).doubleValue()), 0.001);
 
         String invoiceNo = Ui.<JTextField>find(sales, "withdrawalNoField").getText();
         Ui.press(sales, "Approve");

@@ -86,7 +86,7 @@ public class TransferEntryTest {
             }
             table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
         });
-        Ui.idle();
+        Ui.until("the list to close", () -> !table.isShowing());
     }
 
     private static void cell(BaseForm form, final int row, final int column, final double value) throws Exception {
@@ -139,10 +139,13 @@ public class TransferEntryTest {
         press(in, "editButton");
         Ui.click(Ui.<AbstractButton>find(in, "addItemButton"));
         JTable list = Ui.find(Ui.dialog("Item List"), "table");
-        List<Object> codes = new ArrayList<Object>();
-        for (int i = 0; i < list.getRowCount(); i++) {
-            codes.add(list.getValueAt(i, 0));
-        }
+        List<Object> codes = Ui.get(() -> {
+            List<Object> listed = new ArrayList<Object>();
+            for (int i = 0; i < list.getRowCount(); i++) {
+                listed.add(list.getValueAt(i, 0));
+            }
+            return listed;
+        });
         assertTrue(codes.toString(), !codes.contains(item.getItemCode()) && codes.contains(other.getItemCode()));
         key(list, KeyEvent.VK_ESCAPE);
         cell(in, 0, 4, 4);
