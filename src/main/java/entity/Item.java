@@ -90,6 +90,7 @@ public class Item extends BaseEntity implements Serializable {
     public Item() {
         create();
         status = 'A';
+        type = 'H'; // the first of ItemTypeConverter's types
         itempriceList = new ArrayList<>();
         itemitemList = new ArrayList<>();
         itemsiteList = new ArrayList<>();

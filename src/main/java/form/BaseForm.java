@@ -422,7 +422,8 @@ public class BaseForm extends JInternalFrame {
         }
         Object entity = fetchEntityFromList();
         if (formState == FormState.ADD) {
-            baseList.remove(entity);
+            // By its row: the new entity equals a saved one of the same key.
+            baseList.remove(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()));
         } else if (entity != null) {
             reload(baseEntityManager, baseTable, baseList);
         }
@@ -450,7 +451,7 @@ public class BaseForm extends JInternalFrame {
                 }
                 return;
             }
-            baseList.remove(entity);
+            baseList.remove(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()));
             JOptionPane.showMessageDialog(this, "Record deleted.");
         }
     }

@@ -124,6 +124,8 @@ public class BaseLookup extends JPanel {
             }
             // In parentheses, so a filter with OR stays within the list's own conditions.
             dialog.query.append("AND (1 = 1 ").append(filter).append(") ");
+            // Load searches item columns; typing in the box filters these lists.
+            dialog.performLoad.setVisible(false);
         }
         dialog.setLocationRelativeTo(this);
         dialog.loadData();

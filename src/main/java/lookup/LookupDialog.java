@@ -442,7 +442,7 @@ public class LookupDialog extends BaseDialog
    // Variables declaration - do not modify//GEN-BEGIN:variables
    private javax.swing.JComboBox brandCombo;
    private javax.swing.JScrollPane jScrollPane1;
-   private javax.swing.JButton performLoad;
+   javax.swing.JButton performLoad;
    protected control.ResultSetTable table;
    private javax.swing.JTextField textField;
    // End of variables declaration//GEN-END:variables

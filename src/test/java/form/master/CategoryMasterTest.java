@@ -1,6 +1,7 @@
 package form.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import entity.Bank;
 import entity.BaseEntity;
@@ -12,7 +13,14 @@ import entity.Terms;
 import entity.Unitofmeasure;
 import form.BaseForm;
 import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import lookup.BaseLookup;
 import org.junit.Test;
@@ -69,6 +77,29 @@ public class CategoryMasterTest {
         assertEquals("Pair", Fixtures.em().find(Unitofmeasure.class, code).getUnitOfMeasureDesc());
     }
 
+    /** The lists of the lookups other than items are searched by typing; their Load, which searches item columns, is not shown. */
+    @Test
+    public void categoryLookupOffersNoLoadAndPicksWithEnter() throws Exception {
+        Category category = new Category();
+        category.setCategoryCode(Fixtures.code("K"));
+        category.setCategoryName("Sandals");
+        Fixtures.persist(Fixtures.em(), category);
+        BaseForm form = Ui.open("Masters", "Items", "Item Group");
+        Ui.press(form, "New");
+        BaseLookup lookup = Ui.find(form, "categoryCodeField");
+        Ui.click(Ui.find(lookup, "lookupButton"));
+        JDialog dialog = Ui.dialog("Category");
+        assertFalse(Ui.get(() -> Ui.all(dialog, AbstractButton.class).stream().anyMatch(b -> "Load".equals(b.getText()) && b.isShowing())));
+        JTextField text = Ui.find(dialog, "textField");
+        Ui.edt(() -> {
+            text.setText(category.getCategoryCode());
+            text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+            text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        Ui.until("the category picked", () -> category.equals(lookup.getEntity()));
+        Ui.press(form, "Cancel");
+    }
+
     @Test
     public void customerSalesmanBankAndTerms() throws Exception {
         String code = Fixtures.code("C");
@@ -96,5 +127,29 @@ public class CategoryMasterTest {
         Terms terms = Fixtures.em().find(Terms.class, code);
         assertEquals("30 Days", terms.getTermDesc());
         assertEquals(30, terms.getNumberOfDays());
+    }
+
+    @Test
+    public void cancelAfterARefusedDuplicateTakesOutOnlyTheUnsavedRow() throws Exception {
+        Bank saved = new Bank();
+        saved.setBankCode(Fixtures.code("B"));
+        saved.setBankName("Saved Bank");
+        Fixtures.persist(Fixtures.em(), saved);
+        BaseForm form = Ui.open("Masters", "Bank");
+        Ui.press(form, "New");
+        set(form, "bankCodeField", saved.getBankCode(), "bankNameField", "Unsaved Bank");
+        Ui.press(form, "Save");
+        Ui.message();
+        Ui.press(form, "Cancel");
+        JTable banks = Ui.find(form, "bankTable");
+        assertEquals(Arrays.asList("Saved Bank"), Ui.get(() -> {
+            List<Object> names = new ArrayList<Object>();
+            for (int row = 0; row < banks.getRowCount(); row++) {
+                if (saved.getBankCode().equals(banks.getValueAt(row, 0))) {
+                    names.add(banks.getValueAt(row, 1));
+                }
+            }
+            return names;
+        }));
     }
 }

@@ -136,6 +136,7 @@ public class SiteItemMastersTest {
         Item item = Fixtures.em().find(Item.class, code);
         assertEquals("Test Item", item.getItemDesc());
         assertEquals("M10", item.getItemSpecs());
+        assertEquals('H', (char) item.getType());
         assertEquals(20.0, item.getItempriceList().get(0).getPrice(), 0);
     }
 

@@ -65,6 +65,7 @@ public class SupplierMasterTest {
         assertTrue(report, report.contains("ACME TRADING") && report.contains(item.getItemCode()) && report.contains("84.50"));
 
         Ui.press(form, "Edit");
+        CategoryMasterTest.set(form, "phoneNoField", "555-0199", "supplierNameField", "Acme Hardware");
         Ui.edt(() -> {
             groups.setRowSelectionInterval(0, 0);
             prices.setRowSelectionInterval(0, 0);
@@ -74,5 +75,7 @@ public class SupplierMasterTest {
         Ui.press(form, "Save");
         supplier = read(code);
         assertTrue(supplier.getSupplierItemgroupList().isEmpty() && supplier.getItemsupplierList().isEmpty());
+        assertEquals("555-0199", supplier.getPhoneNo());
+        assertEquals("ACME HARDWARE", supplier.getSupplierName());
     }
 }
