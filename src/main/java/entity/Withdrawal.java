@@ -259,6 +259,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             withdrawalNo.firePropertyChange("originalAmount", oldOriginalAmount, withdrawalNo.getOriginalAmount());
         }
         recomputeAmount();
+        setDiscountAmount(round2(discountPercent * amount));
     }
 
     public Float getPercentage1() {

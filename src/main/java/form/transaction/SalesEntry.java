@@ -921,6 +921,7 @@ public class SalesEntry extends BaseTransaction {
         Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
         withdrawalList.remove(withdrawal);
         withdrawalsummary.getWithdrawalList().remove(withdrawal);
+        release(withdrawal);
         entityManager.remove(withdrawal);
         withdrawalsummary.firePropertyChange("totalAmount", null, withdrawalsummary.getTotalAmount());
         withdrawalsummary.firePropertyChange("balance", null, withdrawalsummary.getBalance());
@@ -1014,6 +1015,19 @@ public class SalesEntry extends BaseTransaction {
         if (formState == FormState.ADD) {
             withdrawalsummary.setWithdrawalNo(generateSeries(typeCode() + "-"));
         }
+    }
+
+    @Override
+    protected void customDelete() {
+        for (Withdrawal withdrawal : ((Withdrawalsummary) fetchEntityFromList()).getWithdrawalList()) {
+            release(withdrawal);
+        }
+    }
+
+    /** Gives the line's quantity back to its receipt. */
+    private static void release(Withdrawal withdrawal) {
+        withdrawal.getReceivingID().getWithdrawalList().remove(withdrawal);
+        withdrawal.getReceivingID().recomputeIssuedQuantity();
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Objects;
 
 import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
 import javax.persistence.Query;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -1380,6 +1381,8 @@ public final class TransferEntry extends BaseTransaction {
                 && (formState == FormState.ADD || !Objects.equals(transfersummary.getDocumentNo(), oldNo)) && transfersummary.getDocumentNo() != null) {
             Query query = entityManager.createQuery("SELECT ts FROM Transfersummary ts WHERE ts.documentNo =:documentNo ");
             query.setParameter("documentNo", transfersummary.getDocumentNo());
+            // Without writing the pending edit first, which the query would then find.
+            query.setFlushMode(FlushModeType.COMMIT);
             List<Transfersummary> transfersummaryList = query.getResultList();
             if (transfersummaryList.size() > 0) {
                 JOptionPane.showMessageDialog(null, "DR # is already exist!");

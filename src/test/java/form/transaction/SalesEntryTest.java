@@ -7,8 +7,10 @@ import entity.Bank;
 import entity.Customer;
 import entity.Item;
 import entity.Loan;
+import entity.Receiving;
 import entity.Salesman;
 import entity.Site;
+import entity.Withdrawal;
 import entity.Withdrawalsummary;
 import entity.Unitofmeasure;
 import form.BaseForm;
@@ -129,5 +131,63 @@ public class SalesEntryTest {
         Ui.press(sales, "Delivery Slip");
         report = Ui.report();
         assertTrue(report, report.contains(invoiceNo) && report.contains(item.getItemDesc()) && report.contains("3.00"));
+    }
+
+    /** Disc % 0.1 on 4 at 20 is 8.00; the price then set to 25 makes it 10.00. */
+    @Test
+    public void lineDiscountFollowsItsPrice() {
+        Withdrawalsummary invoice = new Withdrawalsummary();
+        Withdrawal line = new Withdrawal();
+        line.setWithdrawalNo(invoice);
+        invoice.getWithdrawalList().add(line);
+        line.setItemCode(Fixtures.item(Fixtures.em(), 15, 20));
+        line.setPrice(20d);
+        line.setReleasedQuantity(4d);
+        line.setDiscountPercent(0.1);
+        assertEquals(8, line.getDiscountAmount(), 0.001);
+        line.setPrice(25d);
+        assertEquals(10, line.getDiscountAmount(), 0.001);
+        assertEquals(90, invoice.getTotalAmount(), 0.001);
+    }
+
+    private static double issued(Receiving receipt) {
+        return Fixtures.em().find(Receiving.class, receipt.getReceivingID()).getIssuedQuantity();
+    }
+
+    @Test
+    public void deletedLinesAndInvoicesGiveTheirQuantityBackToTheirReceipts() throws Exception {
+        Ui.main();
+        EntityManager em = Fixtures.em();
+        Fixtures.login(em);
+        Site site = Fixtures.site(em, "MC");
+        Item first = item(em, 50);
+        Item second = item(em, 50);
+        Receiving firstReceipt = Fixtures.receive(em, site, first, 10, 40);
+        Receiving secondReceipt = Fixtures.receive(em, site, second, 10, 40);
+
+        BaseForm sales = Ui.open("Transactions", "Customer Transactions", "Invoices");
+        Ui.press(sales, "New");
+        Ui.click(Ui.find(sales, "addItemButton"));
+        pick("Item List", first.getItemCode());
+        Ui.click(Ui.find(sales, "addItemButton"));
+        pick("Item List", second.getItemCode());
+        JTable lines = Ui.find(sales, "withdrawalTable");
+        set(lines, 1d, 0, 3);
+        set(lines, 2d, 1, 3);
+        Ui.press(sales, "Save");
+        assertEquals(1, issued(firstReceipt), 0);
+        assertEquals(2, issued(secondReceipt), 0);
+
+        Ui.press(sales, "Edit");
+        Ui.edt(() -> lines.setRowSelectionInterval(0, 0));
+        Ui.press(sales, "Delete Item");
+        Ui.press(sales, "Save");
+        assertEquals(0, issued(firstReceipt), 0);
+        assertEquals(2, issued(secondReceipt), 0);
+
+        Ui.press(sales, "Delete");
+        Ui.press(Ui.dialog("Delete Confirmation"), "Yes");
+        assertEquals("Record deleted.", Ui.message());
+        assertEquals(0, issued(secondReceipt), 0);
     }
 }

@@ -205,6 +205,14 @@ public class TransferEntryTest {
         assertEquals(2, lines.get(0).getRequested(), 0.001);
         assertEquals(Integer.valueOf(2), lines.get(1).getSeq());
 
+        press(out, "editButton");
+        header(out, "MC", "TC", drNo);
+        Ui.click(Ui.<AbstractButton>find(out, "saveButton"));
+        assertEquals("DR # is already exist!", Ui.message());
+        header(out, "MC", "TC", drNo + "C");
+        press(out, "saveButton");
+        assertEquals(drNo + "C", read(transferNo).getDocumentNo());
+
         EntityManager other = Fixtures.em();
         other.getTransaction().begin();
         other.createNativeQuery("UPDATE transfersummary SET Status = 'A' WHERE TransferNo = ?").setParameter(1, transferNo).executeUpdate();
