@@ -421,7 +421,6 @@ public class LookupDialog extends BaseDialog
                     }
                 }
 
-                // Unlike loadData, format and filter are not run after this load.
                 if(bCache && baseForm != null) {
                     baseForm.setResultSet(stmt.executeQuery());
                     table.loadResultSet(baseForm.getResultSet(), false);
@@ -436,6 +435,10 @@ public class LookupDialog extends BaseDialog
                 entityManager.getTransaction().rollback();
             }
         }
+
+        // As after loadData.
+        format();
+        filter();
     }//GEN-LAST:event_performLoadActionPerformed
     
 

@@ -1,6 +1,7 @@
 package form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.toedter.calendar.JDateChooser;
@@ -10,6 +11,8 @@ import entity.Receiving;
 import entity.Site;
 import entity.User;
 import entity.Usergroup;
+import entity.Withdrawalsummary;
+import java.util.Calendar;
 import java.util.Date;
 import javax.persistence.EntityManager;
 import javax.swing.JDialog;
@@ -115,6 +118,17 @@ public class MainMDITest {
         Customer customer = Fixtures.customer(em);
         Receiving receiving = Fixtures.receive(em, site, item, 10, 40);
         Fixtures.sell(em, site, customer, receiving, 3, 55);
+        // Within a year, but in this month of last year, which the Monthly Sales Report leaves out.
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_MONTH, lastYear.getActualMaximum(Calendar.DAY_OF_MONTH));
+        Date yearAgo = lastYear.getTime();
+        Withdrawalsummary old = Fixtures.sell(em, site, customer, receiving, 1, 55);
+        Customer elsewhere = Fixtures.customer(em);
+        Fixtures.sell(em, Fixtures.site(em, "TC"), elsewhere, receiving, 1, 55);
+        em.getTransaction().begin();
+        old.setDeliveryDate(yearAgo);
+        em.getTransaction().commit();
 
         Ui.click(Ui.menu("Reports", "Sales", "Items Sold to Customers"));
         fill(Ui.dialog("Select Date Range"), new Date(), site);
@@ -126,6 +140,7 @@ public class MainMDITest {
         fill(Ui.dialog("Select Date Range"), new Date(), null);
         report = Ui.report();
         assertTrue(report, report.contains(new java.text.SimpleDateFormat("MM/dd/yyyy").format(new Date())));
+        assertFalse(report, report.contains(new java.text.SimpleDateFormat("MM/dd/yyyy").format(yearAgo)));
 
         Ui.click(Ui.menu("Reports", "Inventory", "Inventory All Warehouse"));
         report = Ui.report();
@@ -139,6 +154,6 @@ public class MainMDITest {
         Ui.click(Ui.menu("Reports", "Customer List Per Site"));
         fill(Ui.dialog("Select Site"), null, site);
         report = Ui.report();
-        assertTrue(report, report.contains(customer.getCustomerName()));
+        assertTrue(report, report.contains(customer.getCustomerName()) && !report.contains(elsewhere.getCustomerName()));
     }
 }

@@ -115,17 +115,14 @@ public class InventoryTest {
         Ui.press(screen, "View Stock Card");
         final JDialog card = Ui.dialog("Stock Card");
         JTable rows = Ui.find(card, "table");
-        Ui.edt(() -> {
+        Runnable fromTheStartDate = () -> {
             assertEquals(2, rows.getRowCount());
             assertEquals(7.0, (Double) rows.getValueAt(0, 10), 0.001);
             assertEquals(3.0, (Double) rows.getValueAt(1, 10), 0.001);
-        });
-
+        };
+        Ui.edt(fromTheStartDate);
         Ui.press(card, "Load");
-        Ui.edt(() -> {
-            assertEquals(receiptNo, rows.getValueAt(0, 0));
-            assertEquals(3, rows.getRowCount());
-        });
+        Ui.edt(fromTheStartDate);
         Ui.edt(new Runnable() {
             @Override
             public void run() {
