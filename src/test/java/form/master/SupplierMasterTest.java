@@ -78,4 +78,26 @@ public class SupplierMasterTest {
         assertEquals("555-0199", supplier.getPhoneNo());
         assertEquals("ACME HARDWARE", supplier.getSupplierName());
     }
+
+    @Test
+    public void editAfterCancelIsSavedWithRemoveGroup() throws Exception {
+        EntityManager em = Fixtures.em();
+        String code = Fixtures.code("SUP");
+        BaseForm form = Ui.open("Masters", "Supplier");
+        Ui.press(form, "New");
+        CategoryMasterTest.set(form, "supplierCodeField", code, "supplierNameField", "Two Groups", "phoneNoField", "555-0101",
+                "itemGroupLookup", Fixtures.itemgroup(em), "itemGroupLookup", Fixtures.itemgroup(em));
+        Ui.press(form, "Save");
+        Ui.press(form, "Edit");
+        Ui.press(form, "Cancel");
+        Ui.press(form, "Edit");
+        CategoryMasterTest.set(form, "phoneNoField", "555-0303");
+        final JTable groups = Ui.find(form, "supplierItemgroupTable");
+        Ui.edt(() -> groups.setRowSelectionInterval(0, 0));
+        Ui.press(form, "Remove Group");
+        Ui.press(form, "Save");
+        Supplier supplier = read(code);
+        assertEquals("555-0303", supplier.getPhoneNo());
+        assertEquals(1, supplier.getSupplierItemgroupList().size());
+    }
 }
