@@ -351,9 +351,8 @@ public class Itemsupplier extends BaseEntity implements Serializable ,Comparable
 			setPercentage6(0);
 			setPercentage7(0);
 			setDirect1(0);
-			// Splits on single spaces. A double space yields an empty token, and parseFloat throws
-			// on it.
-			String[] split = discount.split(" ");
+			// Splits on runs of spaces, so a double space yields no empty token.
+			String[] split = discount.trim().split(" +");
 			for (int i = 0 ; i< split.length; i++){
 				if (split[i].contains("P")) {
 					// Only "+" is stripped, so a minus survives into the value: "-P20" becomes -20
@@ -376,8 +375,12 @@ public class Itemsupplier extends BaseEntity implements Serializable ,Comparable
 			recomputeNet();
 			changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         }catch (NumberFormatException e){
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
              java.lang.System.out.println(this.discount);
+            // A token that is not a number keeps the slots parsed before it; the text is rebuilt
+            // from them, so text and slots agree and bound views show what was applied.
+            this.discount = getDiscount();
+            changeSupport.firePropertyChange("discount", null, getDiscount());
         }
 		
     }

@@ -237,14 +237,15 @@ public class Loan extends BaseEntity implements Serializable, Comparable {
         return msgNoError();
     }
 
-    // Orders by loan date; never reports two loans as equal
+    // Orders by loan date; equal dates compare as equal
     @Override
     public int compareTo(Object t) {
-        // Equal dates return -1 in both directions, so loans from the same day have no defined
-        // order relative to each other. A null loanDate on either side throws
-        // NullPointerException, and a non-Loan argument throws ClassCastException.
+        // A null loanDate on either side throws NullPointerException, and a non-Loan argument
+        // throws ClassCastException.
         if (this.loanDate.after(((Loan) t).loanDate)) {
             return 1;
+        } else if (this.loanDate.compareTo(((Loan) t).loanDate) == 0) {
+            return 0;
         } else {
             return -1;
         }

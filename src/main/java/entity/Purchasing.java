@@ -481,15 +481,18 @@ public class Purchasing extends BaseEntity implements Serializable {
             tempTotal = tempTotal + (tempTotal * percentage5);
         }
 
-        // When all percentages are zero, discountAmount is not applied. orderQuantity must be
-        // non-null here, or unboxing it throws.
+        // When all percentages are zero, discountAmount is not applied. A null orderQuantity
+        // leaves price2 unchanged, and a null discountAmount counts as no discount.
+        Double discount = discountAmount != null ? discountAmount : 0d;
         if (percentage1 == 0 && percentage2 == 0 && percentage3 == 0 && percentage4 == 0 && percentage5 == 0) {
             setAmount(round(price));
-            setPrice2(orderQuantity * (round(price)));
+            if (orderQuantity != null) {
+                setPrice2(orderQuantity * (round(price)));
+            }
         } else if (this.orderQuantity != null && this.price != null && this.price2 != null) {
-            setAmount((round(tempTotal) - this.discountAmount));
+            setAmount((round(tempTotal) - discount));
 
-            setPrice2(orderQuantity * (round(tempTotal) - this.discountAmount));
+            setPrice2(orderQuantity * (round(tempTotal) - discount));
 
         }
         // Fired again after setAmount's own event, because setPrice2 runs after it and the event

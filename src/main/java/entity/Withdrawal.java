@@ -375,8 +375,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             withdrawalNo.firePropertyChange("credit", oldCredit, withdrawalNo.getCredit());
             withdrawalNo.firePropertyChange("totalAmount", oldTotalAmount, withdrawalNo.getTotalAmount());
         }
-        // recomputePaidAmount dereferences withdrawalNo, so every amount change requires the
-        // summary to be set.
+        // Without a summary there are no payments, so the paid amount is 0.
         recomputePaidAmount();
     }
 
@@ -560,8 +559,8 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     public void recomputePaidAmount() {
         Double oldBalance = getBalance();
         Double total = 0d;
-        java.lang.System.out.println("withdrawalNo  " + withdrawalNo.getPaymentdetailsList());
-        if (withdrawalNo.getPaymentdetailsList() != null)
+        java.lang.System.out.println("withdrawalNo  " + (withdrawalNo != null ? withdrawalNo.getPaymentdetailsList() : null));
+        if (withdrawalNo != null && withdrawalNo.getPaymentdetailsList() != null)
             for (Paymentdetails paymentdetails : withdrawalNo.getPaymentdetailsList()) {
                 total += paymentdetails.getAmount();
             }
@@ -569,21 +568,19 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         changeSupport.firePropertyChange("balance", oldBalance, getBalance());
     }
 
-    // itemCode is dereferenced first, so it must be set before any setter that recomputes the
-    // amount. The amount is releasedQuantity times price. For example, 10 × 2.5 gives 25.
+    // The amount is releasedQuantity times price. For example, 10 × 2.5 gives 25.
     public void recomputeAmount() {
         Double oldTotalAmount = null;
         Double oldOriginalAmount = null;
         Double oldBalance = null;
-        Double tempPrice = itemCode.getSellingPrice2();
+        Double tempPrice = itemCode != null ? itemCode.getSellingPrice2() : null;
         if (withdrawalNo != null) {
             oldTotalAmount = withdrawalNo.getTotalAmount();
             oldBalance = withdrawalNo.getBalance();
             oldOriginalAmount = withdrawalNo.getOriginalAmount();
         }
-        // Both receivedQuantity and price are checked, but releasedQuantity is the one multiplied.
-        // It is non-null whenever received was derived from it.
-        if (receivedQuantity != null && price != null) {
+        // releasedQuantity is the one multiplied, so it is checked with receivedQuantity and price.
+        if (receivedQuantity != null && releasedQuantity != null && price != null) {
             setAmount(this.releasedQuantity * price);
         } else {
             setAmount(0d);
@@ -599,7 +596,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     
     
     // Same as recomputeAmount but prices the row with sellingPrice2 instead of price. The guard
-    // still requires price to be non-null.
+    // still requires price to be non-null, and releasedQuantity since it is multiplied.
     public void recomputeAmount2() {
         Double oldTotalAmount = null;
         Double oldOriginalAmount = null;
@@ -610,7 +607,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             oldBalance = withdrawalNo.getBalance();
             oldOriginalAmount = withdrawalNo.getOriginalAmount();
         }
-        if (receivedQuantity != null && price != null)
+        if (receivedQuantity != null && releasedQuantity != null && price != null)
             setAmount(this.releasedQuantity * tempPrice);
         else
             setAmount(0d);
@@ -759,11 +756,11 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         return sellingPrice2;
     }
 
-    // The value is unboxed into a primitive field, so null throws. Every change reprices the row
+    // The field is a primitive, so a missing price is stored as 0. Every change reprices the row
     // through recomputeAmount2.
     public void setSellingPrice2(Double sellingPrice2) {
         Double oldSellingPrice2 = this.sellingPrice2;
-        this.sellingPrice2 = sellingPrice2;
+        this.sellingPrice2 = sellingPrice2 != null ? sellingPrice2 : 0d;
         changeSupport.firePropertyChange("sellingPrice2", oldSellingPrice2, sellingPrice2);
         recomputeAmount2();
     }

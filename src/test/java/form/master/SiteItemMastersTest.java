@@ -141,6 +141,16 @@ public class SiteItemMastersTest {
     }
 
     @Test
+    public void sitePricesOfTheSameDateCompareEqual() {
+        Loan first = new Loan();
+        Loan second = new Loan();
+        first.setLoanDate(new Date(0));
+        second.setLoanDate(new Date(0));
+        assertEquals(0, first.compareTo(second));
+        assertEquals(0, second.compareTo(first));
+    }
+
+    @Test
     public void pricesOfAnItemTakeEffectOnTheirDateAndSitePricesReachTheSalesLine() throws Exception {
         EntityManager em = Fixtures.em();
         Item item = Fixtures.item(em, 40, 55);

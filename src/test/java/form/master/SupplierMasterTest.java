@@ -79,6 +79,16 @@ public class SupplierMasterTest {
         assertEquals("ACME HARDWARE", supplier.getSupplierName());
     }
 
+    /** A double space parts two discounts; a token that is no number keeps what came before it, and the text says so. */
+    @Test
+    public void discountTextIsParsedIntoItsSlots() {
+        Itemsupplier price = new Itemsupplier();
+        price.setDiscount("10  5");
+        assertEquals("+10 +5", price.getDiscount());
+        price.setDiscount("10 x");
+        assertEquals("+10", price.getDiscountOriginal());
+    }
+
     @Test
     public void editAfterCancelIsSavedWithRemoveGroup() throws Exception {
         EntityManager em = Fixtures.em();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import entity.Item;
+import entity.Purchasing;
 import entity.Purchasingsummary;
 import entity.Supplier;
 import entity.Terms;
@@ -98,6 +99,19 @@ public class PurchaseEntryTest {
         cell(purchase, "purchasingTable", "Order", quantity);
         Ui.press(purchase, "Save");
         return text(purchase, "purchasingNoField");
+    }
+
+    /** A line with its quantity cleared, or read with no discount amount, still prices: 100 less 10 % is 90, twice is 180. */
+    @Test
+    public void lineWithoutQuantityOrDiscountAmountStillPrices() {
+        Purchasing line = new Purchasing();
+        line.setOrderQuantity(null);
+        line.setDiscountAmount(null);
+        line.setPercentage1(0.1f);
+        line.setOrderQuantity(2d);
+        line.setPrice(100d);
+        assertEquals(90, line.getAmount(), 0.001);
+        assertEquals(180, line.getPrice2(), 0.001);
     }
 
     @Test

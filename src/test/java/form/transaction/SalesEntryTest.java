@@ -150,6 +150,17 @@ public class SalesEntryTest {
         assertEquals(90, invoice.getTotalAmount(), 0.001);
     }
 
+    /** A line filled before its item and invoice, with no second price, still prices: 4 at 2.5 is 10. */
+    @Test
+    public void lineFilledBeforeItsItemAndInvoiceStillPrices() {
+        Withdrawal line = new Withdrawal();
+        line.setReceivedQuantity(4d);
+        line.setSellingPrice2(null);
+        line.setPrice(2.5d);
+        line.setReleasedQuantity(4d);
+        assertEquals(10, line.getAmount(), 0.001);
+    }
+
     private static double issued(Receiving receipt) {
         return Fixtures.em().find(Receiving.class, receipt.getReceivingID()).getIssuedQuantity();
     }
