@@ -39,3 +39,6 @@ VALUES ('ADMIN', 'Administrator', 'admin123', 'ADMIN', 'MC', 'A', 'ADMIN', NOW()
 
 INSERT IGNORE INTO transactiontype (TypeCode, TypeDesc, Status, CreatedID, CreatedDate)
 VALUES ('TRANS', 'Transfer', 'A', 'ADMIN', NOW()), ('ADJ', 'Adjustment', 'A', 'ADMIN', NOW());
+
+-- schema.sql is the current schema, so the database starts at the program's version (MainMDI.version).
+INSERT IGNORE INTO system (SystemID, Version, CreatedID, CreatedDate) VALUES (1, '1.47', 'ADMIN', NOW());

@@ -26,6 +26,7 @@ import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
 import net.sf.jasperreports.engine.JRException;
@@ -74,44 +75,46 @@ public class ReportLoader {
         // A transaction is begun only when none is active, and the flag records that this method
         // began it. Only a transaction opened here is rolled back at the end, so a caller's own
         // transaction is left as it was. The fill only reads through the unwrapped connection, so
-        // nothing from it needs committing.
+        // nothing from it needs committing. The rollback also runs when the load or fill fails.
         if (!em.getTransaction().isActive()) {
             em.getTransaction().begin();
             boolUseEntityManager = true;
         }
 
-          // Subreports are looked up under the same classpath folder as the main report. This put
-          // changes the caller's map, so a map handed to showGeneric keeps the key afterwards.
-          param.put("SUBREPORT_DIR", "report/");
+        try {
+            // Subreports are looked up under the same classpath folder as the main report. This put
+            // changes the caller's map, so a map handed to showGeneric keeps the key afterwards.
+            param.put("SUBREPORT_DIR", "report/");
 
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
 
-        // Generate Full Report if maxpages reached
+            // Generate Full Report if maxpages reached
             jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
-        // A maxPages of 0 or less never switches layouts. Otherwise, if the first fill has more
-        // pages than the limit, the same parameters are filled again into "<name>Full.jasper" and
-        // the first result is dropped. For example, showReturnForm passes 2, so a three-page
-        // ReturnForm is shown as ReturnFormFull instead.
-        if (maxPages > 0) {
+            // A maxPages of 0 or less never switches layouts. Otherwise, if the first fill has more
+            // pages than the limit, the same parameters are filled again into "<name>Full.jasper" and
+            // the first result is dropped. For example, showReturnForm passes 2, so a three-page
+            // ReturnForm is shown as ReturnFormFull instead.
+            if (maxPages > 0) {
 
-            if (jasperPrint.getPages().size() > maxPages) {
+                if (jasperPrint.getPages().size() > maxPages) {
 
-                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + "Full.jasper"));
+                    jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + "Full.jasper"));
 
-                jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
+                    jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
 
+                }
             }
-        }
 
-        JasperViewer.viewReport(jasperPrint, false);
-
-        if (boolUseEntityManager) {
-            em.getTransaction().rollback();
+            JasperViewer.viewReport(jasperPrint, false);
+        } finally {
+            if (boolUseEntityManager) {
+                em.getTransaction().rollback();
+            }
         }
     }
     
      public static void loadReport1(String reportFile, HashMap param, EntityManager em) throws JRException {
-        loadReport(reportFile, param, em, 0);
+        loadReport1(reportFile, param, em, 0);
     }
      
     private static void loadReport1(String reportFile, HashMap param, EntityManager em, int maxPages) throws JRException {
@@ -125,33 +128,36 @@ public class ReportLoader {
             boolUseEntityManager = true;
         }
 
-        JasperReport jasperReport =
-                (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
-        (jasperReport.getPropertiesMap()).setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
-        // Whether the fill paginates is taken from the compiled report's own setting.
-        param.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
+        try {
+            JasperReport jasperReport =
+                    (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
+            (jasperReport.getPropertiesMap()).setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
+            // Whether the fill paginates is taken from the compiled report's own setting.
+            param.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
 
-        jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
+            jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
 
 
-         // Generate Full Report if maxpages reached
+            // Generate Full Report if maxpages reached
 
-        if (maxPages > 0) {
+            if (maxPages > 0) {
 
-            if (jasperPrint.getPages().size() > maxPages) {
+                if (jasperPrint.getPages().size() > maxPages) {
 
-                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + "Full.jasper"));
+                    jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + "Full.jasper"));
 
-                jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
+                    jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
 
+                }
             }
-        }
 
-        jasperPrint.setName(reportFile);
-        JasperViewer.viewReport(jasperPrint);
-
-        if (boolUseEntityManager) {
-            em.getTransaction().rollback();
+            jasperPrint.setName(reportFile);
+            // Closing the viewer leaves the application running, as with loadReport.
+            JasperViewer.viewReport(jasperPrint, false);
+        } finally {
+            if (boolUseEntityManager) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
@@ -206,45 +212,46 @@ public class ReportLoader {
             em.getTransaction().begin();
             boolUseEntityManager = true;
         }
-        
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
-
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
-        // Generate Full Report if maxpages reached
-        if (maxPages > 0) {
-
-            if (jasperPrint.getPages().size() > maxPages) {
-
-                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + "Full.jasper"));
-
-                jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
-
-            }
-        }
-
-        // Every PDF export writes to the same temp.pdf in the system temp folder, so each call
-        // overwrites the previous file. Desktop.open hands it to the platform's default viewer.
-        JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/temp.pdf");
 
         try {
-            Desktop.getDesktop().open(new File(temp + "/temp.pdf"));
-        } catch (IOException ex) {
-            ex.getMessage();
-        }
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
 
-        if (boolUseEntityManager) {
-            em.getTransaction().rollback();
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
+            // Generate Full Report if maxpages reached
+            if (maxPages > 0) {
+
+                if (jasperPrint.getPages().size() > maxPages) {
+
+                    jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + "Full.jasper"));
+
+                    jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
+
+                }
+            }
+
+            // Every PDF export writes to the same temp.pdf in the system temp folder, so each call
+            // overwrites the previous file. Desktop.open hands it to the platform's default viewer.
+            JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/temp.pdf");
+
+            try {
+                Desktop.getDesktop().open(new File(temp + "/temp.pdf"));
+            } catch (IOException ex) {
+                JOptionPane.showMessageDialog(null, ex.getMessage());
+            }
+        } finally {
+            if (boolUseEntityManager) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
     /**
      * Fills the report and exports it as plain text for a character printer, then sends the file
-     * to the default print service.
+     * to the default print service. A failure, such as no default printer, is shown to the user.
      */
     private static void printReportLX300(String reportFile, HashMap param, EntityManager em) {
+        boolean boolUseEntityManager = false;
         try {
-            boolean boolUseEntityManager = false;
-
             if (!em.getTransaction().isActive()) {
                 em.getTransaction().begin();
                 boolUseEntityManager = true;
@@ -270,25 +277,27 @@ public class ReportLoader {
 
             getPrinter(f);
 
-            if (boolUseEntityManager) {
-                em.getTransaction().rollback();
-            }
-
         } catch (JRException ex) {
               System.out.println(ex.getMessage());
+              JOptionPane.showMessageDialog(null, ex.getMessage());
         } catch (IOException ex) {
             System.out.println(ex.getMessage());
-             
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
         catch (PrintException ex) {
                System.out.println(ex.getMessage());
+               JOptionPane.showMessageDialog(null, ex.getMessage());
+        } finally {
+            if (boolUseEntityManager) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
     /**
      * Prints the file on the default print service and deletes it once the job is submitted.
      */
-    private static void getPrinter(File f) throws PrintException, FileNotFoundException {
+    private static void getPrinter(File f) throws PrintException, IOException {
 
         /*  auto detect the document type  */
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
@@ -297,11 +306,15 @@ public class ReportLoader {
 
         /* Just use default Print service */
         PrintService ps = PrintServiceLookup.lookupDefaultPrintService();
+        if (ps == null) {
+            throw new PrintException("No default printer.");
+        }
 
         DocPrintJob job = ps.createPrintJob();
         FileInputStream fis = new FileInputStream(f);
         Doc doc = new SimpleDoc(fis, flavor, null);
         job.print(doc, pras);
+        fis.close();
         f.delete();
 
     }
@@ -313,6 +326,7 @@ public class ReportLoader {
             // A return form longer than two pages is shown with the ReturnFormFull layout.
             loadReport("ReturnForm", param, em, 2);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 

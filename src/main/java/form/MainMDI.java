@@ -1087,6 +1087,7 @@ public class MainMDI extends javax.swing.JFrame {
             ReportLoader.loadReport1("InventoryAll", map, entityManager);
         } catch (JRException ex) {
             Logger.getLogger(MainMDI.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }//GEN-LAST:event_inventoryMenuItem2ActionPerformed
 
@@ -1317,11 +1318,9 @@ public class MainMDI extends javax.swing.JFrame {
         if (progVer > dbVer) {
             entityManager.getTransaction().begin();
 
-            switch (version) {
-                case "1.12": {
-                    try {
-                        Connection conn = entityManager.unwrap(Connection.class);
-                        Statement stmt = conn.createStatement();
+            // Each step runs when the database is older than the version that brought it.
+            if (dbVer < 112) {
+                    try (Statement stmt = entityManager.unwrap(Connection.class).createStatement()) {
 
                         stmt.execute("INSERT INTO access VALUES ('Income Statement - View', 'A', CURDATE());");
 
@@ -1359,10 +1358,11 @@ public class MainMDI extends javax.swing.JFrame {
                         sb.append("  ON UPDATE NO ACTION;");
                         stmt.execute(sb.toString());
                     } catch (SQLException ex) {
+                        // The version is left as it was, so the upgrade runs again on the next start.
                         JOptionPane.showMessageDialog(this, ex.getMessage());
+                        entityManager.getTransaction().rollback();
+                        return;
                     }
-                    break;
-                }
             }
 
             systemList.get(0).setVersion(version);

@@ -17,6 +17,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.JOptionPane;
@@ -145,6 +146,7 @@ public class LookupDialog extends BaseDialog
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch(Exception exe) {
                         
                     }
@@ -181,8 +183,8 @@ public class LookupDialog extends BaseDialog
     };
     
     /**
-     * Search text is split on "&" into terms. A row shows only if every term matches,
-     * case-insensitively as a regular expression, in at least one searchable column. For
+     * Search text is split on "&" into terms. A row shows only if every term occurs,
+     * case-insensitively and as plain text, in at least one searchable column. For
      * "bolt&10mm", one column must match "bolt" and one must match "10mm". Empty text gives the
      * single term "", which matches every row.
      */
@@ -207,7 +209,7 @@ public class LookupDialog extends BaseDialog
             for(int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
                 // Columns whose identifier starts with "EXCLUDE" are never searched.
                 if(!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE"))
-                    orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
+                    orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(item), j));
             }
             
             andFilters.add(RowFilter.orFilter(orFilters));
@@ -265,6 +267,7 @@ public class LookupDialog extends BaseDialog
                     table.loadResultSet(baseForm.getResultSet(), false);
                 } else {
                     table.loadResultSet(stmt.executeQuery());
+                    stmt.close();
                 }
             } catch (Exception ex) {
                 // Errors are only shown to the user; the rollback below still runs.
@@ -426,6 +429,7 @@ public class LookupDialog extends BaseDialog
                     table.loadResultSet(baseForm.getResultSet(), false);
                 } else {
                     table.loadResultSet(stmt.executeQuery());
+                    stmt.close();
                 }
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());

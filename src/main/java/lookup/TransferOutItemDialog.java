@@ -27,10 +27,10 @@ public class TransferOutItemDialog extends LookupDialog
         query.append(",ItemGroupDesc 'Place' ");
         query.append(",ItemDesc 'Description' ");
         query.append(",ItemSpecs 'Specs' ");
-        query.append(",SiteName 'Warehouse' ");
 
         if(site != null)
         {
+            query.append(",SiteName 'Warehouse' ");
             query.append("         ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE typeCode <> 'TRANS' and ItemCode = item.ItemCode AND SiteCode = site.SiteCode AND receivingsummary.Status = 'A' and receivingsummary.receivingNo not like 'ST%' ), 0) ");
             query.append("         -IFNULL((SELECT SUM(ReceivedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo  WHERE typeCode <> 'TRANS' and item.ItemCode = withdrawal.ItemCode AND SiteCode = site.SiteCode AND withdrawalsummary.withdrawalNo not like 'ST%' ), 0) ");
             query.append("         +IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID WHERE ItemCode = item.ItemCode AND SiteCode = site.SiteCode AND withdrawalreturn.Status = 'A'), 0) ");
@@ -71,6 +71,8 @@ public class TransferOutItemDialog extends LookupDialog
     @Override
     protected void format()
     {
+       // Available (column 5) is only selected for a site.
+       if(table.getColumnCount() > 5)
        table.getColumnModel().getColumn(5).setCellRenderer(new QuantityRenderer());
     }
 

@@ -21,6 +21,7 @@ import javax.swing.GroupLayout.Alignment;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.border.BevelBorder;
@@ -341,9 +342,9 @@ public class SitePanel extends BasePanel {
                     // site as the logo. A null site at this point throws.
                     entityContainer.getSite().setLogo(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                 } catch (IOException ex) {
-                    // On a read failure the message is only printed, and the site keeps its
-                    // previous logo.
+                    // On a read failure the message is shown, and the site keeps its previous logo.
                     System.out.print(ex.getMessage());
+                    JOptionPane.showMessageDialog(SitePanel.this, ex.getMessage());
                 }
             }
         }

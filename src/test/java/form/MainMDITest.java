@@ -12,8 +12,12 @@ import entity.Site;
 import entity.User;
 import entity.Usergroup;
 import entity.Withdrawalsummary;
+import java.awt.EventQueue;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.EntityManager;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -91,6 +95,37 @@ public class MainMDITest {
         showsUser(user.getUserCode() + " - Password Tester");
         logInAs("ADMIN", "admin123");
         showsUser("ADMIN - Administrator");
+    }
+
+    /** A database older than 1.12 gets that step; when a step fails its changes and the version stay as they were. */
+    @Test
+    public void upgradeRunsTheStepsNewerThanTheDatabaseAndKeepsTheVersionWhenOneFails() throws Exception {
+        MainMDI main = Ui.main();
+        Field systemList = MainMDI.class.getDeclaredField("systemList");
+        systemList.setAccessible(true);
+        entity.System system = ((List<entity.System>) systemList.get(main)).get(0);
+        Method checkVer = MainMDI.class.getDeclaredMethod("checkVer");
+        checkVer.setAccessible(true);
+        boolean[] done = {false};
+        Ui.edt(() -> system.setVersion("1.11"));
+        try {
+            EventQueue.invokeLater(() -> {
+                try {
+                    checkVer.invoke(main);
+                    done[0] = true;
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            // This database already holds the rights that step adds, so it fails.
+            String message = Ui.message();
+            assertTrue(message, message.contains("Category - View"));
+            Ui.until("the version check", () -> done[0]);
+            assertEquals("1.11", system.getVersion());
+            assertEquals(0L, ((Number) Fixtures.em().createNativeQuery("SELECT COUNT(*) FROM access WHERE AccessName = 'Income Statement - View'").getSingleResult()).longValue());
+        } finally {
+            Ui.edt(() -> system.setVersion("1.47"));
+        }
     }
 
     private static void fill(final JDialog dialog, final Date date, final Object entity) throws Exception {

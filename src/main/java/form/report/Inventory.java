@@ -46,12 +46,14 @@ public class Inventory extends BaseReport {
 
         //disable viw total stocks for all warehouse
         if (LoginInfo.hasRights("Inventory - View All")) {
-            // The cross-warehouse total view is only enabled with the "Inventory - View All"
-            // right.
+            // The cross-warehouse total view and its print are only enabled with the
+            // "Inventory - View All" right.
             viewTotalStocks.setEnabled(true);
+            printStockCardButton2.setEnabled(true);
 
         } else {
             viewTotalStocks.setEnabled(false);
+            printStockCardButton2.setEnabled(false);
         }
 
         //site selection only for users allowed to view all sites
@@ -459,13 +461,17 @@ public class Inventory extends BaseReport {
 
     /**
      * Prints the per-branch stock card for the selected row. The site lookup must hold a site
-     * here; if it is cleared, the casts below throw NullPointerException.
+     * here; if it is cleared, a message says so, as loadData does.
      */
     private void printStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {                                                     
         if (resultTable.getSelectedRow() != -1) {
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             // Column 2 of the query is Description; it is passed in the itemSpecs position.
             String itemSpecs = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            if (siteCodeField.getEntity() == null) {
+                JOptionPane.showMessageDialog(this, "Site cannot be empty.");
+                return;
+            }
             String siteCode = ((Site) siteCodeField.getEntity()).getSiteCode();
             String siteName = ((Site) siteCodeField.getEntity()).getSiteName();
 
@@ -488,6 +494,10 @@ public class Inventory extends BaseReport {
         if (resultTable.getSelectedRow() != -1) {
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             String itemSpecs = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            if (siteCodeField.getEntity() == null) {
+                JOptionPane.showMessageDialog(this, "Site cannot be empty.");
+                return;
+            }
             String siteCode = ((Site) siteCodeField.getEntity()).getSiteCode();
             String siteName = ((Site) siteCodeField.getEntity()).getSiteName();
 

@@ -518,7 +518,7 @@ public class PettyCashEntry extends BaseTransaction {
         // but the selection and focus code after this block still runs.
         if (requestTable.getRowCount() <= 1) {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
-        } else {
+        } else if (requestTable.getSelectedRow() != -1) {
             Request request = requestList.get(requestTable.convertRowIndexToModel(requestTable.getSelectedRow()));
             // The amount is zeroed before the detail is detached from its header.
             request.setAmount(0.00d);

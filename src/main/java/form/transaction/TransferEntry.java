@@ -1048,7 +1048,7 @@ public final class TransferEntry extends BaseTransaction {
 
     private void addItemButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addItemButtonActionPerformed
         // Adds details to the selected header. The button refuses once the detail list already
-        // holds 12 rows.
+        // holds 12 rows, and picks beyond the 12th row are not added.
         Transfersummary transfersummary = (Transfersummary) fetchEntityFromList();
         if (transferList.size() < 12) {
             // The sending site must be chosen first, because the item dialog lists items for that
@@ -1080,7 +1080,7 @@ public final class TransferEntry extends BaseTransaction {
                     itemDialog.setLocation(p);
                     itemDialog.loadData();
                     itemDialog.setVisible(true);
-                    for (int i = 0; i < itemDialog.getPrimaryKeyList().size(); i++) {
+                    for (int i = 0; i < itemDialog.getPrimaryKeyList().size() && transferList.size() < 12; i++) {
                         Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(i));
                         // The item is reloaded from the database so the price copied below is
                         // current, not a value cached in this form's long-lived entity manager.
@@ -1126,7 +1126,7 @@ public final class TransferEntry extends BaseTransaction {
                     p.move(p.x - outItemDialog.getWidth() + addItemButton.getWidth(), p.y - outItemDialog.getHeight() - 5);
                     outItemDialog.setLocation(p);
                     outItemDialog.setVisible(true);
-                    for (int i = 0; i < outItemDialog.getPrimaryKeyList().size(); i++) {
+                    for (int i = 0; i < outItemDialog.getPrimaryKeyList().size() && transferList.size() < 12; i++) {
                         Item item = (Item) (entityManager.find(Item.class, outItemDialog.getPrimaryKeyList().get(i)));
                         entityManager.refresh(item);
 

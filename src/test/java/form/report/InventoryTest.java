@@ -10,12 +10,16 @@ import entity.Receiving;
 import entity.Site;
 import entity.Transfer;
 import entity.Transfersummary;
+import entity.User;
+import entity.Usergroup;
 import entity.Withdrawalsummary;
+import common.LoginInfo;
 import form.BaseForm;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import javax.persistence.EntityManager;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -134,5 +138,29 @@ public class InventoryTest {
         String report = Ui.report();
         assertFalse(report, report.contains(receiptNo));
         assertTrue(report, report.contains("Ending balance\n3.00"));
+    }
+
+    @Test
+    public void totalStocksAndItsPrintNeedTheViewAllRight() throws Exception {
+        EntityManager em = Fixtures.em();
+        Usergroup group = new Usergroup();
+        group.setGroupCode(Fixtures.code("G"));
+        group.setGroupName("No Rights");
+        Fixtures.persist(em, group);
+        User user = new User();
+        user.setUserCode(Fixtures.code("U"));
+        user.setUserName("Clerk");
+        user.setPassword("secret1");
+        user.setGroupCode(group);
+        user.setSiteCode(Fixtures.site(em, "MC"));
+        Fixtures.persist(em, user);
+        LoginInfo.setUser(user, em);
+        try {
+            Inventory screen = Ui.get(Inventory::new);
+            assertFalse(Ui.get(() -> Ui.<AbstractButton>find(screen, "viewTotalStocks").isEnabled()));
+            assertFalse(Ui.get(() -> Ui.<AbstractButton>find(screen, "printStockCardButton2").isEnabled()));
+        } finally {
+            Fixtures.login(em);
+        }
     }
 }

@@ -1,9 +1,11 @@
 package form.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.toedter.calendar.JDateChooser;
+import common.ReportLoader;
 import entity.Bank;
 import entity.Item;
 import entity.Itemgroup;
@@ -20,6 +22,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import javax.persistence.EntityManager;
 import javax.swing.JTable;
 import lookup.BaseLookup;
@@ -248,5 +251,21 @@ public class ReportsTest {
         BaseForm screen = load(new String[] {"Reports", "Inventory", "Inventory All Per Group"}, "siteCodeField", null);
         check(screen, group.getItemGroupCode(), "Quantity", 6, "Total Cost", 240, "Total Price", 330);
         print(screen, group.getItemGroupDesc(), "240.00", "330.00");
+    }
+
+    /** A report that fails to load leaves the shared entity manager without an open transaction. */
+    @Test
+    public void reportThatFailsToLoadLeavesNoTransactionOpen() throws Exception {
+        EntityManager em = Fixtures.em();
+        try {
+            ReportLoader.showGeneric("NoSuchReport", new HashMap(), em);
+        } catch (RuntimeException expected) {
+        }
+        assertFalse(em.getTransaction().isActive());
+        try {
+            ReportLoader.loadReport1("NoSuchReport", new HashMap(), em);
+        } catch (RuntimeException expected) {
+        }
+        assertFalse(em.getTransaction().isActive());
     }
 }

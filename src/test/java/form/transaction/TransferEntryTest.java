@@ -10,7 +10,9 @@ import entity.Transfer;
 import entity.Transfersummary;
 import entity.Unitofmeasure;
 import form.BaseForm;
+import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import lookup.BaseLookup;
+import lookup.TransferOutItemDialog;
 import org.junit.Test;
 import testutil.Fixtures;
 import testutil.Ui;
@@ -220,5 +223,62 @@ public class TransferEntryTest {
         Ui.click(Ui.<AbstractButton>find(out, "approveButton"));
         assertEquals("Can only approve transfers which are NEW.", Ui.message());
         assertFalse(out.getBaseEntityManager().getTransaction().isActive());
+    }
+
+    @Test
+    public void addItemStopsAtTwelveDetails() throws Exception {
+        EntityManager em = Fixtures.em();
+        Fixtures.login(em);
+        Fixtures.site(em, "TC");
+        List<Object> codes = new ArrayList<Object>();
+        for (int i = 0; i < 13; i++) {
+            codes.add(item(em).getItemCode());
+        }
+        BaseForm out = Ui.open("Transactions", "Outgoing");
+        press(out, "addButton");
+        header(out, "MC", "TC", Fixtures.code("DR"));
+        Ui.click(Ui.<AbstractButton>find(out, "addItemButton"));
+        JDialog dialog = Ui.dialog("Item List");
+        Ui.press(dialog, "Load");
+        JTable list = Ui.find(dialog, "table");
+        Ui.edt(() -> {
+            list.clearSelection();
+            for (int i = 0; i < list.getRowCount(); i++) {
+                if (codes.contains(list.getValueAt(i, 0))) {
+                    list.addRowSelectionInterval(i, i);
+                }
+            }
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+        });
+        Ui.until("the list to close", () -> !list.isShowing());
+        assertEquals(12, (int) Ui.get(() -> Ui.<JTable>find(out, "transferTable").getRowCount()));
+        press(out, "cancelButton");
+    }
+
+    /** Without a site the item list still lists items, and a "(" typed in its search is plain text. */
+    @Test
+    public void itemListWithoutASiteListsItemsAndSearchesPlainText() throws Exception {
+        EntityManager em = Fixtures.em();
+        Item item = item(em);
+        em.getTransaction().begin();
+        item.setItemDesc("Bolt (" + item.getItemCode() + ")");
+        em.getTransaction().commit();
+        TransferOutItemDialog dialog = Ui.get(() -> new TransferOutItemDialog(null, "", em));
+        boolean[] loaded = {false};
+        EventQueue.invokeLater(() -> {
+            dialog.loadData();
+            loaded[0] = true;
+        });
+        Ui.until("the items", () -> loaded[0]);
+        JTextField search = Ui.find(dialog, "textField");
+        JTable table = Ui.find(dialog, "table");
+        Ui.edt(() -> {
+            search.setText("(" + item.getItemCode());
+            for (KeyListener listener : search.getKeyListeners()) {
+                listener.keyReleased(new KeyEvent(search, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_9, '('));
+            }
+            assertEquals(1, table.getRowCount());
+            dialog.dispose();
+        });
     }
 }
