@@ -653,6 +653,7 @@ public class ReportLoader {
 
             }
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
