@@ -70,14 +70,14 @@ public class ReportLoader {
     private static void loadReport(String reportFile, HashMap param, EntityManager em, int maxPages) throws JRException {
         JasperPrint jasperPrint = null;
 
-        boolean boolUseEntityManager = false;
+        boolean begun = false;
         // A transaction is begun only when none is active, and the flag records that this method
         // began it. Only a transaction opened here is rolled back at the end, so a caller's own
         // transaction is left as it was. The fill only reads through the unwrapped connection, so
         // nothing from it needs committing. The rollback also runs when the load or fill fails.
         if (!em.getTransaction().isActive()) {
             em.getTransaction().begin();
-            boolUseEntityManager = true;
+            begun = true;
         }
 
         try {
@@ -106,7 +106,7 @@ public class ReportLoader {
 
             JasperViewer.viewReport(jasperPrint, false);
         } finally {
-            if (boolUseEntityManager) {
+            if (begun) {
                 em.getTransaction().rollback();
             }
         }
@@ -121,10 +121,10 @@ public class ReportLoader {
 
         JasperPrint jasperPrint = null;
 
-        boolean boolUseEntityManager = false;
+        boolean begun = false;
         if (!em.getTransaction().isActive()) {
             em.getTransaction().begin();
-            boolUseEntityManager = true;
+            begun = true;
         }
 
         try {
@@ -154,7 +154,7 @@ public class ReportLoader {
             // Closing the viewer leaves the application running, as with loadReport.
             JasperViewer.viewReport(jasperPrint, false);
         } finally {
-            if (boolUseEntityManager) {
+            if (begun) {
                 em.getTransaction().rollback();
             }
         }
@@ -205,11 +205,11 @@ public class ReportLoader {
     private static void loadReportAsPDF(String reportFile, HashMap param, EntityManager em, int maxPages) throws JRException {
 
         String temp = System.getProperty("java.io.tmpdir");
-        boolean boolUseEntityManager = false;
+        boolean begun = false;
 
         if (!em.getTransaction().isActive()) {
             em.getTransaction().begin();
-            boolUseEntityManager = true;
+            begun = true;
         }
 
         try {
@@ -238,7 +238,7 @@ public class ReportLoader {
                 JOptionPane.showMessageDialog(null, ex.getMessage());
             }
         } finally {
-            if (boolUseEntityManager) {
+            if (begun) {
                 em.getTransaction().rollback();
             }
         }
@@ -249,11 +249,11 @@ public class ReportLoader {
      * to the default print service. A failure, such as no default printer, is shown to the user.
      */
     private static void printReportLX300(String reportFile, HashMap param, EntityManager em) {
-        boolean boolUseEntityManager = false;
+        boolean begun = false;
         try {
             if (!em.getTransaction().isActive()) {
                 em.getTransaction().begin();
-                boolUseEntityManager = true;
+                begun = true;
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
@@ -287,7 +287,7 @@ public class ReportLoader {
                System.out.println(ex.getMessage());
                JOptionPane.showMessageDialog(null, ex.getMessage());
         } finally {
-            if (boolUseEntityManager) {
+            if (begun) {
                 em.getTransaction().rollback();
             }
         }

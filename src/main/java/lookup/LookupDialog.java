@@ -244,12 +244,12 @@ public class LookupDialog extends BaseDialog
         } else {
             // A transaction is begun only when none is active, and only that one is rolled back. A
             // caller's open transaction is left untouched and this read commits nothing.
-            boolean closeConnection = false;
+            boolean begun = false;
 
             // check if a transaction exists before proceeding
             if(!entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().begin();
-                closeConnection = true;
+                begun = true;
             }
             
             Connection conn = entityManager.unwrap(Connection.class);
@@ -274,7 +274,7 @@ public class LookupDialog extends BaseDialog
                 JOptionPane.showMessageDialog(this, ex.getMessage());
             }
 
-            if(closeConnection) {
+            if(begun) {
                 entityManager.getTransaction().rollback();
             }
 
@@ -397,12 +397,12 @@ public class LookupDialog extends BaseDialog
             }
             
         } else {
-            boolean closeConnection = false;
+            boolean begun = false;
 
             // check if a transaction exists before proceeding
             if(!entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().begin();
-                closeConnection = true;
+                begun = true;
             }
 
             Connection conn = entityManager.unwrap(Connection.class);
@@ -435,7 +435,7 @@ public class LookupDialog extends BaseDialog
                 JOptionPane.showMessageDialog(this, ex.getMessage());
             }
 
-            if(closeConnection) {
+            if(begun) {
                 entityManager.getTransaction().rollback();
             }
         }
