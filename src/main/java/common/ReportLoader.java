@@ -261,7 +261,7 @@ public class ReportLoader {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, param, em.unwrap(Connection.class));
 
             // createTempFile gives each print its own file name, so two prints do not share one
-            // file. getPrinter deletes the file after the job is handed over.
+            // file. printFile deletes the file after the job is handed over.
             File f = File.createTempFile("temp", ".txt");
 
             JRTextExporter exporter = new JRTextExporter();
@@ -274,7 +274,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 15.0f);
             exporter.exportReport();
 
-            getPrinter(f);
+            printFile(f);
 
         } catch (JRException ex) {
               System.out.println(ex.getMessage());
@@ -296,7 +296,7 @@ public class ReportLoader {
     /**
      * Prints the file on the default print service and deletes it once the job is submitted.
      */
-    private static void getPrinter(File f) throws PrintException, IOException {
+    private static void printFile(File f) throws PrintException, IOException {
 
         /*  auto detect the document type  */
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
