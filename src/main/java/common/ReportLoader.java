@@ -112,11 +112,15 @@ public class ReportLoader {
         }
     }
     
-     public static void loadReport1(String reportFile, HashMap param, EntityManager em) throws JRException {
-        loadReport1(reportFile, param, em, 0);
+    /**
+     * Like loadReport, but readied for saving from the viewer: spreadsheet export detects cell
+     * types, and the print takes the report's name.
+     */
+     public static void loadReportForExport(String reportFile, HashMap param, EntityManager em) throws JRException {
+        loadReportForExport(reportFile, param, em, 0);
     }
      
-    private static void loadReport1(String reportFile, HashMap param, EntityManager em, int maxPages) throws JRException {
+    private static void loadReportForExport(String reportFile, HashMap param, EntityManager em, int maxPages) throws JRException {
         param.put("SUBREPORT_DIR", "report/");
 
         JasperPrint jasperPrint = null;

@@ -1084,7 +1084,7 @@ public class MainMDI extends javax.swing.JFrame {
         HashMap map = new HashMap();
 
         try {
-            ReportLoader.loadReport1("InventoryAll", map, entityManager);
+            ReportLoader.loadReportForExport("InventoryAll", map, entityManager);
         } catch (JRException ex) {
             Logger.getLogger(MainMDI.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(this, ex.getMessage());

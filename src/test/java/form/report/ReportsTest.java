@@ -263,7 +263,7 @@ public class ReportsTest {
         }
         assertFalse(em.getTransaction().isActive());
         try {
-            ReportLoader.loadReport1("NoSuchReport", new HashMap(), em);
+            ReportLoader.loadReportForExport("NoSuchReport", new HashMap(), em);
         } catch (RuntimeException expected) {
         }
         assertFalse(em.getTransaction().isActive());
