@@ -134,7 +134,7 @@ public class ReportLoader {
         try {
             JasperReport jasperReport =
                     (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportFile + ".jasper"));
-            (jasperReport.getPropertiesMap()).setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
+            jasperReport.getPropertiesMap().setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
             // Whether the fill paginates is taken from the compiled report's own setting.
             param.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
 
@@ -780,8 +780,7 @@ public class ReportLoader {
             loadReport(reportName, param, em);
         } catch (JRException ex) {
 
-            String dummy = ex.getMessage();
-            System.out.println(dummy);
+            System.out.println(ex.getMessage());
         }
     }
 
