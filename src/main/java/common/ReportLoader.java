@@ -911,9 +911,6 @@ public class ReportLoader {
         }
     }
     
-    /**
-     * The defective report is filled from the Inventory1 layout.
-     */
     public static void showDefectiveReport(Date StartDate, Date EndDate, EntityManager em) {
         try {
             HashMap param = new HashMap();
@@ -922,7 +919,7 @@ public class ReportLoader {
                 param.put("StartDate", StartDate);
                 param.put("EndDate", EndDate);
                 
-                loadReport("Inventory1", param, em);
+                loadReport("DefectiveReport", param, em);
            
         } catch (JRException ex) {
         }
