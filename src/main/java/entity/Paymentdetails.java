@@ -2,7 +2,6 @@ package entity;
 
 import common.LoginInfo;
 
-import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import java.util.Date;
 
