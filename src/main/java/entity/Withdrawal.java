@@ -573,7 +573,6 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         Double oldTotalAmount = null;
         Double oldOriginalAmount = null;
         Double oldBalance = null;
-        Double tempPrice = itemCode != null ? itemCode.getSellingPrice2() : null;
         if (withdrawalNo != null) {
             oldTotalAmount = withdrawalNo.getTotalAmount();
             oldBalance = withdrawalNo.getBalance();
@@ -601,14 +600,13 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         Double oldTotalAmount = null;
         Double oldOriginalAmount = null;
         Double oldBalance = null;
-        Double tempPrice = sellingPrice2;
         if (withdrawalNo != null) {
             oldTotalAmount = withdrawalNo.getTotalAmount();
             oldBalance = withdrawalNo.getBalance();
             oldOriginalAmount = withdrawalNo.getOriginalAmount();
         }
         if (receivedQuantity != null && releasedQuantity != null && price != null)
-            setAmount(this.releasedQuantity * tempPrice);
+            setAmount(this.releasedQuantity * sellingPrice2);
         else
             setAmount(0d);
         if (withdrawalNo != null) {
