@@ -502,9 +502,9 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             oldTotalAmount = withdrawalNo.getTotalAmount();
             oldBalance = withdrawalNo.getBalance();
         }
-        double OldDiscountAmount2 = this.discountAmount2;
+        double oldDiscountAmount2 = this.discountAmount2;
         this.discountAmount2 = discountAmount2;
-        changeSupport.firePropertyChange("discountAmount2", OldDiscountAmount2, discountAmount2);
+        changeSupport.firePropertyChange("discountAmount2", oldDiscountAmount2, discountAmount2);
         if (withdrawalNo != null) {
             withdrawalNo.firePropertyChange("originalAmount", oldOriginalAmount, withdrawalNo.getOriginalAmount());
             withdrawalNo.firePropertyChange("totalAmount", oldTotalAmount, withdrawalNo.getTotalAmount());
