@@ -153,7 +153,6 @@ public class Itemsupplier extends BaseEntity implements Serializable ,Comparable
         double oldPrice = this.price;
         this.price = price;
         changeSupport.firePropertyChange("price", oldPrice, price);
-        recomputeNet();
     }
     
 
@@ -330,7 +329,6 @@ public class Itemsupplier extends BaseEntity implements Serializable ,Comparable
 				setPercentage6(0);
 				setPercentage7(0);
 				setDirect1(0);
-				recomputeNet();
 				return;
 			}
 			
@@ -372,7 +370,6 @@ public class Itemsupplier extends BaseEntity implements Serializable ,Comparable
 				}
 				
 			}
-			recomputeNet();
 			changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         }catch (NumberFormatException e){
             java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
@@ -511,10 +508,6 @@ public class Itemsupplier extends BaseEntity implements Serializable ,Comparable
     @Override
     public String getSaveError() {
         return msgNoError();  
-    }
-
-    // Net is kept as stored; nothing is recomputed here.
-    private void recomputeNet() {
     }
 
     // Orders by priceDate and returns 0 when either date is null. Passing anything other than an
