@@ -81,7 +81,7 @@ public class Supplier extends BaseEntity implements Serializable {
     private Terms termCode;
     // Every operation cascades here, so persisting, merging or removing a supplier does the same
     // to the item groups in this list.
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "SupplierCode")
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "supplierCode")
     private List<SupplierItemgroup> supplieritemgroupList;
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "supplierCode")
     private List<Itemsupplier> itemsupplierList;
