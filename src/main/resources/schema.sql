@@ -1,5 +1,5 @@
 -- Schema of the coltexpress database: one table per entity in package entity, plus the tables
--- that only native SQL names (brand, access, usergroupaccess, withdrawalreturn).
+-- that only native SQL names (brand, access, usergroupaccess).
 -- Load with: mariadb -uroot < src/main/resources/schema.sql
 
 CREATE DATABASE IF NOT EXISTS coltexpress;
@@ -336,7 +336,6 @@ CREATE TABLE IF NOT EXISTS discount (
   CONSTRAINT FK_Discount_ItemGroupCode FOREIGN KEY (ItemGroupCode) REFERENCES itemgroup (ItemGroupCode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Entity System: the database version that MainMDI.checkVer compares with the program's.
 -- Number series drawn by BaseForm.generateSeries(prefix): one row per prefix ("DR-", "PC-", ...).
 CREATE TABLE IF NOT EXISTS series (
   SeriesCode varchar(15) NOT NULL,
@@ -348,6 +347,7 @@ CREATE TABLE IF NOT EXISTS series (
   PRIMARY KEY (SeriesCode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- Entity System: the database version that MainMDI.checkVer compares with the program's.
 CREATE TABLE IF NOT EXISTS system (
   SystemID int(11) NOT NULL AUTO_INCREMENT,
   Version varchar(10) NOT NULL,
@@ -670,7 +670,7 @@ CREATE TABLE IF NOT EXISTS transfer (
   CONSTRAINT FK_Transfer_ItemCode FOREIGN KEY (ItemCode) REFERENCES item (ItemCode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Issue 11: the type codes that receivingsummary.TypeCode and withdrawalsummary.TypeCode carry
+-- The type codes that receivingsummary.TypeCode and withdrawalsummary.TypeCode carry
 -- (the code names 'TRANS' and 'ADJ'); kept by the Transaction Type screen.
 CREATE TABLE IF NOT EXISTS transactiontype (
   TypeCode varchar(15) NOT NULL,
