@@ -211,31 +211,31 @@ public class PettyCashEntry extends BaseTransaction {
         jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel2Layout.createSequentialGroup().addContainerGap()
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(jLabel17)
-                                .addComponent(jLabel18)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+                                .addComponent(jLabel18)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                .addGroup(jPanel2Layout.createSequentialGroup().addComponent(siteFilter, -2, 0, Short.MAX_VALUE)
+                                .addGroup(jPanel2Layout.createSequentialGroup().addComponent(siteFilter, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jLabel15))
-                                .addGroup(jPanel2Layout.createSequentialGroup().addComponent(documentNoFilter, -2, 228, -2)
-                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jLabel16, -2, 27, -2)))
+                                .addGroup(jPanel2Layout.createSequentialGroup().addComponent(documentNoFilter, GroupLayout.PREFERRED_SIZE, 228, GroupLayout.PREFERRED_SIZE)
+                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jLabel16, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                .addComponent(toDateFilter, GroupLayout.Alignment.TRAILING, -1, 176, Short.MAX_VALUE)
-                                .addComponent(filterButton, -1, -1, Short.MAX_VALUE)
-                                .addComponent(fromDateFilter, -1, -1, Short.MAX_VALUE))));
+                                .addComponent(toDateFilter, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 176, Short.MAX_VALUE)
+                                .addComponent(filterButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(fromDateFilter, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel2Layout.createSequentialGroup().addContainerGap()
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                        .addComponent(fromDateFilter, -2, -1, -2).addComponent(jLabel15))
+                                        .addComponent(fromDateFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel15))
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                        .addComponent(jLabel18, -2, 27, -2).addComponent(siteFilter, -2, -1, -2)))
+                                        .addComponent(jLabel18, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(siteFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                .addComponent(toDateFilter, -2, -1, -2)
+                                .addComponent(toDateFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel16)
-                                        .addComponent(documentNoFilter, -2, -1, -2).addComponent(jLabel17, -2, 27, -2)))
+                                        .addComponent(documentNoFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel17, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(filterButton)
-                        .addContainerGap(-1, Short.MAX_VALUE)));
+                        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         jPanel2Layout.linkSize(SwingConstants.VERTICAL, new java.awt.Component[]{fromDateFilter, jLabel15});
         jPanel2Layout.linkSize(SwingConstants.VERTICAL, new java.awt.Component[]{jLabel16, toDateFilter});
         jScrollPane1.setName("jScrollPane1"); // NOI18N
@@ -278,11 +278,11 @@ public class PettyCashEntry extends BaseTransaction {
         jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel3Layout.createSequentialGroup()
                         .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                .addComponent(jPanel2, -1, -1, Short.MAX_VALUE)
-                                .addComponent(jScrollPane1, -1, 497, Short.MAX_VALUE)).addContainerGap()));
+                                .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE)).addContainerGap()));
         jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(jPanel3Layout.createSequentialGroup().addComponent(jPanel2, -2, -1, -2)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1, -1, 473, Short.MAX_VALUE)
+                .addGroup(jPanel3Layout.createSequentialGroup().addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 473, Short.MAX_VALUE)
                         .addContainerGap()));
         jSplitPane1.setLeftComponent(jPanel3);
         jPanel4.setName("jPanel4"); // NOI18N
@@ -403,13 +403,13 @@ public class PettyCashEntry extends BaseTransaction {
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel5Layout.createSequentialGroup().addGap(7, 7, 7)
                                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                                .addComponent(withdrawalNoLabel, -2, 82, -2).addComponent(jLabel13)))
+                                                .addComponent(withdrawalNoLabel, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE).addComponent(jLabel13)))
                                 .addGroup(jPanel5Layout.createSequentialGroup().addContainerGap()
-                                        .addComponent(customerCodeLabel2, -2, 82, -2)))
+                                        .addComponent(customerCodeLabel2, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                 .addComponent(remarksField).addComponent(siteCodeField, GroupLayout.Alignment.TRAILING,
-                                        -1, 256, Short.MAX_VALUE)
+                                        GroupLayout.DEFAULT_SIZE, 256, Short.MAX_VALUE)
                                 .addComponent(paymentNoField, GroupLayout.Alignment.TRAILING))
                         .addGap(25, 25, 25)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -418,8 +418,8 @@ public class PettyCashEntry extends BaseTransaction {
                                 .addComponent(jLabel9, GroupLayout.Alignment.TRAILING))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                .addComponent(preparedByField, -2, 0, Short.MAX_VALUE).addComponent(amountField)
-                                .addComponent(memoDateField, -1, 188, Short.MAX_VALUE))).addComponent(jSeparator1, GroupLayout.Alignment.TRAILING)
+                                .addComponent(preparedByField, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).addComponent(amountField)
+                                .addComponent(memoDateField, GroupLayout.DEFAULT_SIZE, 188, Short.MAX_VALUE))).addComponent(jSeparator1, GroupLayout.Alignment.TRAILING)
                 .addGroup(GroupLayout.Alignment.TRAILING, jPanel5Layout.createSequentialGroup().addComponent(printButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(addButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(editButton)
@@ -430,24 +430,24 @@ public class PettyCashEntry extends BaseTransaction {
                 .addGroup(jPanel5Layout.createSequentialGroup().addContainerGap()
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(withdrawalNoLabel)
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(paymentNoField, -2, 28, -2).addComponent(jLabel12))
-                                .addComponent(memoDateField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                        .addComponent(paymentNoField, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE).addComponent(jLabel12))
+                                .addComponent(memoDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                        .addComponent(siteCodeField, -2, -1, -2).addComponent(jLabel13))
-                                .addComponent(preparedByField, -2, -1, -2)
-                                .addComponent(withdrawalNoLabel2, GroupLayout.Alignment.TRAILING, -2, 16, -2))
+                                        .addComponent(siteCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel13))
+                                .addComponent(preparedByField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(withdrawalNoLabel2, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(amountField, -2, -1, -2).addComponent(jLabel9))
+                                        .addComponent(amountField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel9))
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(remarksField, -2, -1, -2).addComponent(customerCodeLabel2)))
+                                        .addComponent(remarksField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(customerCodeLabel2)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(saveButton)
                                 .addComponent(cancelButton).addComponent(editButton).addComponent(addButton).addComponent(printButton)
                                 .addComponent(deleteButton)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jSeparator1, -2, -1, -2).addContainerGap()));
+                        .addComponent(jSeparator1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
         jPanel5Layout.linkSize(SwingConstants.VERTICAL, new java.awt.Component[]{jLabel12, memoDateField});
         jPanel5Layout.linkSize(SwingConstants.VERTICAL, new java.awt.Component[]{amountField, jLabel9});
         addItemButton.setMnemonic('t');
@@ -484,23 +484,23 @@ public class PettyCashEntry extends BaseTransaction {
         jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                .addComponent(jPanel5, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE)
-                                .addGroup(jPanel1Layout.createSequentialGroup().addContainerGap(-1, Short.MAX_VALUE)
+                                .addComponent(jPanel5, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addGroup(jPanel1Layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                         .addComponent(addItemButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                         .addComponent(deleteDetailButton))
-                                .addComponent(jScrollPane2, GroupLayout.Alignment.LEADING, -1, 640, Short.MAX_VALUE)).addContainerGap()));
+                                .addComponent(jScrollPane2, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 640, Short.MAX_VALUE)).addContainerGap()));
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel1Layout.createSequentialGroup().addContainerGap()
-                        .addComponent(jPanel5, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jScrollPane2, -1, 396, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jPanel5, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 396, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(deleteDetailButton)
                                 .addComponent(addItemButton)).addContainerGap()));
         GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
         jPanel4.setLayout(jPanel4Layout);
         jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(jPanel1, -1, -1, Short.MAX_VALUE)));
+                .addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(jPanel1, -1, -1, Short.MAX_VALUE));
+                .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         jSplitPane1.setRightComponent(jPanel4);
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
