@@ -310,12 +310,12 @@ public class PettyCashEntry extends BaseTransaction {
         // The header fields below all follow the summary table's selected element. When nothing is
         // selected or the path cannot be read, the field gets null, or an empty string for text
         // fields.
-        Binding binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField,
                 org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
         addButton.setFont(new java.awt.Font("sansserif", 1, 12));
         addButton.setMnemonic('N');
         addButton.setText("New");
@@ -338,40 +338,40 @@ public class PettyCashEntry extends BaseTransaction {
         // The total is display-only. It is not registered as editable, so it stays disabled.
         amountField.setEnabled(false);
         amountField.setName("amountField"); // NOI18N
-        binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalAmount}"), amountField,
                 org.jdesktop.beansbinding.BeanProperty.create("value"), "amountFieldValue");
-        bindingGroup.addBinding(binding15);
+        bindingGroup.addBinding(binding);
         editButton.setMnemonic('E');
         editButton.setText("Edit");
         editButton.setName("editButton"); // NOI18N
         paymentNoField.setEnabled(false);
         paymentNoField.setName("paymentNoField"); // NOI18N
-        binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 org.jdesktop.beansbinding.ELProperty.create("${selectedElement.requestNo}"), paymentNoField,
                 org.jdesktop.beansbinding.BeanProperty.create("text"), "memoNoFieldText");
-        binding15.setSourceNullValue("");
-        binding15.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding15);
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
         remarksField.setEnabled(false);
         remarksField.setName("remarksField"); // NOI18N
-        binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField,
                 org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksFieldText");
-        binding15.setSourceNullValue("");
-        binding15.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding15);
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
         deleteButton.setText("Delete");
         deleteButton.setName("deleteButton"); // NOI18N
         memoDateField.setDateFormatString(dateFormat);
         memoDateField.setEnabled(false);
         memoDateField.setName("memoDateField"); // NOI18N
-        binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 org.jdesktop.beansbinding.ELProperty.create("${selectedElement.requestDate}"), memoDateField,
                 org.jdesktop.beansbinding.BeanProperty.create("date"), "memoDateFieldDate");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
         withdrawalNoLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         withdrawalNoLabel.setText("System #:");
         withdrawalNoLabel.setName("withdrawalNoLabel"); // NOI18N
@@ -389,10 +389,10 @@ public class PettyCashEntry extends BaseTransaction {
         siteCodeField.setLookupType(BaseLookup.LookupType.Site);
         siteCodeField.setName("siteCodeField"); // NOI18N
         // This binding sets no null or unreadable value, unlike the other header bindings.
-        binding15 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
                 org.jdesktop.beansbinding.ELProperty.create("${selectedElement.siteCode}"), siteCodeField,
                 org.jdesktop.beansbinding.BeanProperty.create("entity"));
-        bindingGroup.addBinding(binding15);
+        bindingGroup.addBinding(binding);
         jLabel13.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel13.setText("Site:");
         jLabel13.setName("jLabel13"); // NOI18N
