@@ -723,11 +723,10 @@ public class PettyCashEntry extends BaseTransaction {
             if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?",
                     "Delete Confirmation", JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
-                // The update step decrements then increments, so i stays 0 and each pass takes the
-                // first remaining detail. The loop ends only once the removals have emptied
-                // requestList.
-                for (int i = 0; i < requestList.size(); i--, i++) {
-                    Request request = entityManager.merge(requestList.get(i));
+                // Each pass takes the first remaining detail. The loop ends only once the removals
+                // have emptied requestList.
+                while (!requestList.isEmpty()) {
+                    Request request = entityManager.merge(requestList.get(0));
                     requestList.remove(request);
                     entityManager.remove(request);
                     rs.getRequestList().remove(request);
