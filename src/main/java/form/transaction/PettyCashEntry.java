@@ -51,7 +51,7 @@ public class PettyCashEntry extends BaseTransaction {
     private JButton addItemButton;
     private JFormattedTextField amountField;
     private JButton cancelButton;
-    private JLabel customerCodeLabel2;
+    private JLabel remittanceNoLabel;
     private JButton deleteButton;
     private JButton deleteDetailButton;
     private JTextField documentNoFilter;
@@ -76,7 +76,7 @@ public class PettyCashEntry extends BaseTransaction {
     private JSeparator jSeparator1;
     private JSplitPane jSplitPane1;
     private com.toedter.calendar.JDateChooser memoDateField;
-    private JTextField paymentNoField;
+    private JTextField requestNoField;
     private BaseLookup preparedByField;
     private JButton printButton;
     private JTextField remarksField;
@@ -90,8 +90,8 @@ public class PettyCashEntry extends BaseTransaction {
     private BaseLookup siteFilter;
     private JTable summaryTable;
     private JDateChooser toDateFilter;
-    private JLabel withdrawalNoLabel;
-    private JLabel withdrawalNoLabel2;
+    private JLabel requestNoLabel;
+    private JLabel preparedByLabel;
     private BindingGroup bindingGroup;
 
     public PettyCashEntry() {
@@ -160,19 +160,19 @@ public class PettyCashEntry extends BaseTransaction {
         deleteDetailButton = new JButton();
         jPanel5 = new JPanel();
         jLabel9 = new JLabel();
-        customerCodeLabel2 = new JLabel();
+        remittanceNoLabel = new JLabel();
         cancelButton = new JButton();
         preparedByField = new BaseLookup();
         addButton = new JButton();
         printButton = new JButton();
         amountField = new JFormattedTextField();
         editButton = new JButton();
-        paymentNoField = new JTextField();
+        requestNoField = new JTextField();
         remarksField = new JTextField();
         deleteButton = new JButton();
         memoDateField = new com.toedter.calendar.JDateChooser();
-        withdrawalNoLabel = new JLabel();
-        withdrawalNoLabel2 = new JLabel();
+        requestNoLabel = new JLabel();
+        preparedByLabel = new JLabel();
         jLabel12 = new JLabel();
         saveButton = new JButton();
         jSeparator1 = new JSeparator();
@@ -298,9 +298,9 @@ public class PettyCashEntry extends BaseTransaction {
         jLabel9.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel9.setText("Amount:");
         jLabel9.setName("jLabel9"); // NOI18N
-        customerCodeLabel2.setHorizontalAlignment(SwingConstants.TRAILING);
-        customerCodeLabel2.setText("Remittance #:");
-        customerCodeLabel2.setName("customerCodeLabel2"); // NOI18N
+        remittanceNoLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        remittanceNoLabel.setText("Remittance #:");
+        remittanceNoLabel.setName("remittanceNoLabel"); // NOI18N
         cancelButton.setText("Cancel");
         cancelButton.setName("cancelButton"); // NOI18N
         // Prepared-by is never registered as editable, so it stays disabled.
@@ -345,11 +345,11 @@ public class PettyCashEntry extends BaseTransaction {
         editButton.setMnemonic('E');
         editButton.setText("Edit");
         editButton.setName("editButton"); // NOI18N
-        paymentNoField.setEnabled(false);
-        paymentNoField.setName("paymentNoField"); // NOI18N
+        requestNoField.setEnabled(false);
+        requestNoField.setName("requestNoField"); // NOI18N
         binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
-                org.jdesktop.beansbinding.ELProperty.create("${selectedElement.requestNo}"), paymentNoField,
-                org.jdesktop.beansbinding.BeanProperty.create("text"), "memoNoFieldText");
+                org.jdesktop.beansbinding.ELProperty.create("${selectedElement.requestNo}"), requestNoField,
+                org.jdesktop.beansbinding.BeanProperty.create("text"), "requestNoFieldText");
         binding.setSourceNullValue("");
         binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
@@ -372,12 +372,12 @@ public class PettyCashEntry extends BaseTransaction {
         binding.setSourceNullValue(null);
         binding.setSourceUnreadableValue(null);
         bindingGroup.addBinding(binding);
-        withdrawalNoLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        withdrawalNoLabel.setText("System #:");
-        withdrawalNoLabel.setName("withdrawalNoLabel"); // NOI18N
-        withdrawalNoLabel2.setHorizontalAlignment(SwingConstants.TRAILING);
-        withdrawalNoLabel2.setText("Prepared By:");
-        withdrawalNoLabel2.setName("withdrawalNoLabel2"); // NOI18N
+        requestNoLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        requestNoLabel.setText("System #:");
+        requestNoLabel.setName("requestNoLabel"); // NOI18N
+        preparedByLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        preparedByLabel.setText("Prepared By:");
+        preparedByLabel.setName("preparedByLabel"); // NOI18N
         jLabel12.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabel12.setText("Date:");
         jLabel12.setName("jLabel12"); // NOI18N
@@ -403,18 +403,18 @@ public class PettyCashEntry extends BaseTransaction {
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel5Layout.createSequentialGroup().addGap(7, 7, 7)
                                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                                .addComponent(withdrawalNoLabel, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE).addComponent(jLabel13)))
+                                                .addComponent(requestNoLabel, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE).addComponent(jLabel13)))
                                 .addGroup(jPanel5Layout.createSequentialGroup().addContainerGap()
-                                        .addComponent(customerCodeLabel2, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE)))
+                                        .addComponent(remittanceNoLabel, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                 .addComponent(remarksField).addComponent(siteCodeField, GroupLayout.Alignment.TRAILING,
                                         GroupLayout.DEFAULT_SIZE, 256, Short.MAX_VALUE)
-                                .addComponent(paymentNoField, GroupLayout.Alignment.TRAILING))
+                                .addComponent(requestNoField, GroupLayout.Alignment.TRAILING))
                         .addGap(25, 25, 25)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addComponent(jLabel12, GroupLayout.Alignment.TRAILING)
-                                .addComponent(withdrawalNoLabel2, GroupLayout.Alignment.TRAILING)
+                                .addComponent(preparedByLabel, GroupLayout.Alignment.TRAILING)
                                 .addComponent(jLabel9, GroupLayout.Alignment.TRAILING))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
@@ -428,21 +428,21 @@ public class PettyCashEntry extends BaseTransaction {
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(cancelButton)));
         jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel5Layout.createSequentialGroup().addContainerGap()
-                        .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(withdrawalNoLabel)
+                        .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(requestNoLabel)
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(paymentNoField, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE).addComponent(jLabel12))
+                                        .addComponent(requestNoField, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE).addComponent(jLabel12))
                                 .addComponent(memoDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                         .addComponent(siteCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel13))
                                 .addComponent(preparedByField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                .addComponent(withdrawalNoLabel2, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE))
+                                .addComponent(preparedByLabel, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(amountField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jLabel9))
                                 .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(remarksField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(customerCodeLabel2)))
+                                        .addComponent(remarksField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(remittanceNoLabel)))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(jPanel5Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(saveButton)
                                 .addComponent(cancelButton).addComponent(editButton).addComponent(addButton).addComponent(printButton)
