@@ -1363,9 +1363,9 @@ public final class TransferEntry extends BaseTransaction {
         int row = transferTable.getSelectedRow();
         super.performEdit(evt);
         selectRow(transferTable, row);
-        Transfersummary transfersumamry = (Transfersummary) fetchEntityFromList();
+        Transfersummary transfersummary = (Transfersummary) fetchEntityFromList();
         // Remembers the DR # at edit start so canSave can tell whether it changed.
-        oldNo = transfersumamry.getDocumentNo();
+        oldNo = transfersummary.getDocumentNo();
 
 
     }
