@@ -444,7 +444,7 @@ public class Inventory extends BaseReport {
         if (resultTable.getSelectedRow() != -1) {
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             String itemDesc = "";
-            Item item = ((Item) entityManager.find(Item.class, itemCode));
+            Item item = entityManager.find(Item.class, itemCode);
             if (item != null) {
                 itemDesc = item.toString();
             }
@@ -544,7 +544,7 @@ public class Inventory extends BaseReport {
                 {
                     // A null in column 8 or 9 comes from a null Cost or SellingPrice1 multiplying
                     // the quantity, and adds nothing.
-                    if ((Double) resultTable.getValueAt(i, 8) != null) {
+                    if (resultTable.getValueAt(i, 8) != null) {
                     totalCost += (double) resultTable.getValueAt(i, 8);
                 }
                  else {
@@ -555,7 +555,7 @@ public class Inventory extends BaseReport {
                 {
                      totalCost = 0;
                 }
-                if ((Double) resultTable.getValueAt(i, 9) != null) {
+                if (resultTable.getValueAt(i, 9) != null) {
                     totalPrice += (double) resultTable.getValueAt(i, 9);
                 }
                  else {

@@ -1127,7 +1127,7 @@ public final class TransferEntry extends BaseTransaction {
                     outItemDialog.setLocation(p);
                     outItemDialog.setVisible(true);
                     for (int i = 0; i < outItemDialog.getPrimaryKeyList().size() && transferList.size() < 12; i++) {
-                        Item item = (Item) (entityManager.find(Item.class, outItemDialog.getPrimaryKeyList().get(i)));
+                        Item item = entityManager.find(Item.class, outItemDialog.getPrimaryKeyList().get(i));
                         entityManager.refresh(item);
 
                         Transfer transfer = new Transfer();
