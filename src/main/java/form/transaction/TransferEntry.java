@@ -1058,7 +1058,6 @@ public final class TransferEntry extends BaseTransaction {
             } else {
                 if (formFunction == FormFunction.TransferIN) {
                     StringBuilder filter = new StringBuilder();
-                    filter.append("");
                     // Builds a parenthesised list of the quoted item codes (column 1) of every view
                     // row, e.g. ('A1', 'B2'). With no rows the filter stays empty.
                     for (int i = 0; i < transferTable.getRowCount(); i++) {
@@ -1406,8 +1405,7 @@ public final class TransferEntry extends BaseTransaction {
             // refused. Details that already have an ID skip this check.
             if (transfer.getTransferID() == null && transfer.getItemCode().getItemGroupCode().getInventory() > 0) {
                 // Stock at the sending site: received and transferred in, less withdrawn and not-cancelled transfers out
-                Query query = entityManager.createQuery("SELECT ts FROM Transfersummary ts ");
-                query = entityManager.createQuery("SELECT r FROM Receiving r WHERE r.itemCode = :item "
+                Query query = entityManager.createQuery("SELECT r FROM Receiving r WHERE r.itemCode = :item "
                         + " AND r.receivingNo.siteCode = :site ORDER BY r.receivingID");
                 query.setParameter("item", transfer.getItemCode());
                 query.setParameter("site", transfersummary.getSiteCode1());
@@ -1601,9 +1599,7 @@ public final class TransferEntry extends BaseTransaction {
             // them, and the new numbers are committed. The transaction is opened only when at
             // least one header was found.
             entityManager.getTransaction().begin();
-            int counter = 0;
             for (Transfersummary ts : transfersummaryList) {
-                counter++;
                 int seq = 1;
                 for (Transfer t : ts.getTransferList()) {
                     t.setSeq(seq++);
