@@ -49,11 +49,11 @@ public class Inventory extends BaseReport {
             // The cross-warehouse total view and its print are only enabled with the
             // "Inventory - View All" right.
             viewTotalStocks.setEnabled(true);
-            printStockCardButton2.setEnabled(true);
+            printTotalStocksButton.setEnabled(true);
 
         } else {
             viewTotalStocks.setEnabled(false);
-            printStockCardButton2.setEnabled(false);
+            printTotalStocksButton.setEnabled(false);
         }
 
         //site selection only for users allowed to view all sites
@@ -110,7 +110,7 @@ public class Inventory extends BaseReport {
         groupField = new lookup.BaseLookup();
         printStockCardButton = new javax.swing.JButton();
         printStockCardButton1 = new javax.swing.JButton();
-        printStockCardButton2 = new javax.swing.JButton();
+        printTotalStocksButton = new javax.swing.JButton();
 
         jScrollPane1.setName("jScrollPane1"); // NOI18N
 
@@ -254,11 +254,11 @@ public class Inventory extends BaseReport {
             }
         });
 
-        printStockCardButton2.setText("Print View Total Stocks");
-        printStockCardButton2.setName("printStockCardButton2"); // NOI18N
-        printStockCardButton2.addActionListener(new java.awt.event.ActionListener() {
+        printTotalStocksButton.setText("Print View Total Stocks");
+        printTotalStocksButton.setName("printTotalStocksButton"); // NOI18N
+        printTotalStocksButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                printStockCardButton2ActionPerformed(evt);
+                printTotalStocksButtonActionPerformed(evt);
             }
         });
 
@@ -320,7 +320,7 @@ public class Inventory extends BaseReport {
                                 .addGap(20, 20, 20)))
                         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createSequentialGroup()
-                                .addComponent(printStockCardButton2)
+                                .addComponent(printTotalStocksButton)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(viewTotalStocks))
                             .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
@@ -362,7 +362,7 @@ public class Inventory extends BaseReport {
                     .addComponent(viewTotalStocks)
                     .addComponent(printStockCardButton)
                     .addComponent(printStockCardButton1)
-                    .addComponent(printStockCardButton2))
+                    .addComponent(printTotalStocksButton))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 296, Short.MAX_VALUE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -515,7 +515,7 @@ public class Inventory extends BaseReport {
     /**
      * Only the item code of the selected row is used; site and dates do not apply.
      */
-    private void printStockCardButton2ActionPerformed(java.awt.event.ActionEvent evt) {                                                      
+    private void printTotalStocksButtonActionPerformed(java.awt.event.ActionEvent evt) {                                                      
         if (resultTable.getSelectedRow() != -1) {
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             try {
@@ -756,7 +756,7 @@ public class Inventory extends BaseReport {
     private javax.swing.JButton printButton;
     private javax.swing.JButton printStockCardButton;
     private javax.swing.JButton printStockCardButton1;
-    private javax.swing.JButton printStockCardButton2;
+    private javax.swing.JButton printTotalStocksButton;
     private control.ResultSetTable resultTable;
     private lookup.BaseLookup siteCodeField;
     private javax.swing.JComboBox<String> sortField;

@@ -158,7 +158,7 @@ public class InventoryTest {
         try {
             Inventory screen = Ui.get(Inventory::new);
             assertFalse(Ui.get(() -> Ui.<AbstractButton>find(screen, "viewTotalStocks").isEnabled()));
-            assertFalse(Ui.get(() -> Ui.<AbstractButton>find(screen, "printStockCardButton2").isEnabled()));
+            assertFalse(Ui.get(() -> Ui.<AbstractButton>find(screen, "printTotalStocksButton").isEnabled()));
         } finally {
             Fixtures.login(em);
         }
