@@ -335,7 +335,6 @@ public class PurchaseEntry extends BaseTransaction {
         pack();
     }
 
-    /** Binds a property of the selected header to a field; nullValue stands in for no selection. */
     /** Binds a header field to the selected summary row's property, with nullValue shown for none. */
     static void bind(BindingGroup bindingGroup, JTable summaryTable, String property, JComponent field, String fieldProperty, Object nullValue) {
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
