@@ -181,8 +181,8 @@ public class MainMDI extends javax.swing.JFrame {
         itemMenuItem = new javax.swing.JMenuItem();
         itemGroupMenuItem = new javax.swing.JMenuItem();
         unitOfMeasureMenuItem = new javax.swing.JMenuItem();
-        unitOfMeasureMenuItem1 = new javax.swing.JMenuItem();
-        unitOfMeasureMenuItem2 = new javax.swing.JMenuItem();
+        itemPriceMenuItem = new javax.swing.JMenuItem();
+        discountMenuItem = new javax.swing.JMenuItem();
         jSeparator3 = new javax.swing.JPopupMenu.Separator();
         supplierMenuItem = new javax.swing.JMenuItem();
         customerMenuItem = new javax.swing.JMenuItem();
@@ -205,33 +205,33 @@ public class MainMDI extends javax.swing.JFrame {
         jSeparator2 = new javax.swing.JPopupMenu.Separator();
         customerMenu = new javax.swing.JMenu();
         pulloutMenuItem = new javax.swing.JMenuItem();
-        pulloutMenuItem1 = new javax.swing.JMenuItem();
+        returnMenuItem = new javax.swing.JMenuItem();
         jSeparator6 = new javax.swing.JPopupMenu.Separator();
         transferInMenuItem = new javax.swing.JMenuItem();
         transferOutMenuItem = new javax.swing.JMenuItem();
         inventoryAdjustmentMenuItem = new javax.swing.JMenuItem();
-        inventoryAdjustmentMenuItem1 = new javax.swing.JMenuItem();
+        pettyCashMenuItem = new javax.swing.JMenuItem();
         reportsMenu = new javax.swing.JMenu();
         receivingMenuItem = new javax.swing.JMenuItem();
-        salesMenuItem1 = new javax.swing.JMenuItem();
-        salesMenuItem4 = new javax.swing.JMenuItem();
-        salesMenuItem5 = new javax.swing.JMenuItem();
+        salesmanReportMenuItem = new javax.swing.JMenuItem();
+        customerListMenuItem = new javax.swing.JMenuItem();
+        transferSummaryMenuItem = new javax.swing.JMenuItem();
         itemgroupMenu = new javax.swing.JMenu();
         itemgroupSales = new javax.swing.JMenuItem();
         itemgroupInventory = new javax.swing.JMenuItem();
-        itemgroupMenu1 = new javax.swing.JMenu();
-        salesSummaryMenuItem1 = new javax.swing.JMenuItem();
+        salesReportsMenu = new javax.swing.JMenu();
+        deductionsMenuItem = new javax.swing.JMenuItem();
         itemsSoldToCustomers = new javax.swing.JMenuItem();
-        itemsSoldToCustomers1 = new javax.swing.JMenuItem();
+        monthlySalesMenuItem = new javax.swing.JMenuItem();
         salesMenuItem2 = new javax.swing.JMenuItem();
         salesMenuItem = new javax.swing.JMenuItem();
         salesSummaryMenuItem = new javax.swing.JMenuItem();
-        itemgroupMenu2 = new javax.swing.JMenu();
+        inventoryReportsMenu = new javax.swing.JMenu();
         inventoryMenuItem = new javax.swing.JMenuItem();
         inventoryMenuItem1 = new javax.swing.JMenuItem();
         inventoryMenuItem2 = new javax.swing.JMenuItem();
         inventoryMenuItem3 = new javax.swing.JMenuItem();
-        salesMenuItem3 = new javax.swing.JMenuItem();
+        inventoryAllPerGroupMenuItem = new javax.swing.JMenuItem();
         settingsMenu = new javax.swing.JMenu();
         skinsMenu = new javax.swing.JMenu();
         metalRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
@@ -370,21 +370,21 @@ public class MainMDI extends javax.swing.JFrame {
         });
         jMenu2.add(unitOfMeasureMenuItem);
 
-        unitOfMeasureMenuItem1.setText("Item Price");
-        unitOfMeasureMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        itemPriceMenuItem.setText("Item Price");
+        itemPriceMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                unitOfMeasureMenuItem1ActionPerformed(evt);
+                itemPriceMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(unitOfMeasureMenuItem1);
+        jMenu2.add(itemPriceMenuItem);
 
-        unitOfMeasureMenuItem2.setText("Discount");
-        unitOfMeasureMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        discountMenuItem.setText("Discount");
+        discountMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                unitOfMeasureMenuItem2ActionPerformed(evt);
+                discountMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(unitOfMeasureMenuItem2);
+        jMenu2.add(discountMenuItem);
 
         mastersMenu.add(jMenu2);
         mastersMenu.add(jSeparator3);
@@ -518,13 +518,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         customerMenu.add(pulloutMenuItem);
 
-        pulloutMenuItem1.setText("Return");
-        pulloutMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        returnMenuItem.setText("Return");
+        returnMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                pulloutMenuItem1ActionPerformed(evt);
+                returnMenuItemActionPerformed(evt);
             }
         });
-        customerMenu.add(pulloutMenuItem1);
+        customerMenu.add(returnMenuItem);
 
         transactionsMenu.add(customerMenu);
         transactionsMenu.add(jSeparator6);
@@ -553,13 +553,13 @@ public class MainMDI extends javax.swing.JFrame {
         });
         transactionsMenu.add(inventoryAdjustmentMenuItem);
 
-        inventoryAdjustmentMenuItem1.setText("Petty Cash");
-        inventoryAdjustmentMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        pettyCashMenuItem.setText("Petty Cash");
+        pettyCashMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                inventoryAdjustmentMenuItem1ActionPerformed(evt);
+                pettyCashMenuItemActionPerformed(evt);
             }
         });
-        transactionsMenu.add(inventoryAdjustmentMenuItem1);
+        transactionsMenu.add(pettyCashMenuItem);
 
         menuBar.add(transactionsMenu);
 
@@ -573,29 +573,29 @@ public class MainMDI extends javax.swing.JFrame {
         });
         reportsMenu.add(receivingMenuItem);
 
-        salesMenuItem1.setText("Salesman");
-        salesMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        salesmanReportMenuItem.setText("Salesman");
+        salesmanReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                salesMenuItem1ActionPerformed(evt);
+                salesmanReportMenuItemActionPerformed(evt);
             }
         });
-        reportsMenu.add(salesMenuItem1);
+        reportsMenu.add(salesmanReportMenuItem);
 
-        salesMenuItem4.setText("Customer List Per Site");
-        salesMenuItem4.addActionListener(new java.awt.event.ActionListener() {
+        customerListMenuItem.setText("Customer List Per Site");
+        customerListMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                salesMenuItem4ActionPerformed(evt);
+                customerListMenuItemActionPerformed(evt);
             }
         });
-        reportsMenu.add(salesMenuItem4);
+        reportsMenu.add(customerListMenuItem);
 
-        salesMenuItem5.setText("Transfer Summary Report");
-        salesMenuItem5.addActionListener(new java.awt.event.ActionListener() {
+        transferSummaryMenuItem.setText("Transfer Summary Report");
+        transferSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                salesMenuItem5ActionPerformed(evt);
+                transferSummaryMenuItemActionPerformed(evt);
             }
         });
-        reportsMenu.add(salesMenuItem5);
+        reportsMenu.add(transferSummaryMenuItem);
 
         itemgroupMenu.setText("Item Group");
 
@@ -617,15 +617,15 @@ public class MainMDI extends javax.swing.JFrame {
 
         reportsMenu.add(itemgroupMenu);
 
-        itemgroupMenu1.setText("Sales");
+        salesReportsMenu.setText("Sales");
 
-        salesSummaryMenuItem1.setText("Deductions");
-        salesSummaryMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        deductionsMenuItem.setText("Deductions");
+        deductionsMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                salesSummaryMenuItem1ActionPerformed(evt);
+                deductionsMenuItemActionPerformed(evt);
             }
         });
-        itemgroupMenu1.add(salesSummaryMenuItem1);
+        salesReportsMenu.add(deductionsMenuItem);
 
         itemsSoldToCustomers.setText("Items Sold to Customers");
         itemsSoldToCustomers.addActionListener(new java.awt.event.ActionListener() {
@@ -633,15 +633,15 @@ public class MainMDI extends javax.swing.JFrame {
                 itemsSoldToCustomersActionPerformed(evt);
             }
         });
-        itemgroupMenu1.add(itemsSoldToCustomers);
+        salesReportsMenu.add(itemsSoldToCustomers);
 
-        itemsSoldToCustomers1.setText("Monthly Sales Report");
-        itemsSoldToCustomers1.addActionListener(new java.awt.event.ActionListener() {
+        monthlySalesMenuItem.setText("Monthly Sales Report");
+        monthlySalesMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                itemsSoldToCustomers1ActionPerformed(evt);
+                monthlySalesMenuItemActionPerformed(evt);
             }
         });
-        itemgroupMenu1.add(itemsSoldToCustomers1);
+        salesReportsMenu.add(monthlySalesMenuItem);
 
         salesMenuItem2.setText("Remittance");
         salesMenuItem2.addActionListener(new java.awt.event.ActionListener() {
@@ -649,7 +649,7 @@ public class MainMDI extends javax.swing.JFrame {
                 salesMenuItem2ActionPerformed(evt);
             }
         });
-        itemgroupMenu1.add(salesMenuItem2);
+        salesReportsMenu.add(salesMenuItem2);
 
         salesMenuItem.setText("Sales");
         salesMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -657,7 +657,7 @@ public class MainMDI extends javax.swing.JFrame {
                 salesMenuItemActionPerformed(evt);
             }
         });
-        itemgroupMenu1.add(salesMenuItem);
+        salesReportsMenu.add(salesMenuItem);
 
         salesSummaryMenuItem.setText("Sales Summary");
         salesSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -665,11 +665,11 @@ public class MainMDI extends javax.swing.JFrame {
                 salesSummaryMenuItemActionPerformed(evt);
             }
         });
-        itemgroupMenu1.add(salesSummaryMenuItem);
+        salesReportsMenu.add(salesSummaryMenuItem);
 
-        reportsMenu.add(itemgroupMenu1);
+        reportsMenu.add(salesReportsMenu);
 
-        itemgroupMenu2.setText("Inventory");
+        inventoryReportsMenu.setText("Inventory");
 
         inventoryMenuItem.setText("Inventory");
         inventoryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -677,7 +677,7 @@ public class MainMDI extends javax.swing.JFrame {
                 inventoryMenuItemActionPerformed(evt);
             }
         });
-        itemgroupMenu2.add(inventoryMenuItem);
+        inventoryReportsMenu.add(inventoryMenuItem);
 
         inventoryMenuItem1.setText("Defective");
         inventoryMenuItem1.addActionListener(new java.awt.event.ActionListener() {
@@ -685,7 +685,7 @@ public class MainMDI extends javax.swing.JFrame {
                 inventoryMenuItem1ActionPerformed(evt);
             }
         });
-        itemgroupMenu2.add(inventoryMenuItem1);
+        inventoryReportsMenu.add(inventoryMenuItem1);
 
         inventoryMenuItem2.setText("Inventory All Warehouse");
         inventoryMenuItem2.addActionListener(new java.awt.event.ActionListener() {
@@ -693,7 +693,7 @@ public class MainMDI extends javax.swing.JFrame {
                 inventoryMenuItem2ActionPerformed(evt);
             }
         });
-        itemgroupMenu2.add(inventoryMenuItem2);
+        inventoryReportsMenu.add(inventoryMenuItem2);
 
         inventoryMenuItem3.setText("Inventory All Per Site");
         inventoryMenuItem3.addActionListener(new java.awt.event.ActionListener() {
@@ -701,17 +701,17 @@ public class MainMDI extends javax.swing.JFrame {
                 inventoryMenuItem3ActionPerformed(evt);
             }
         });
-        itemgroupMenu2.add(inventoryMenuItem3);
+        inventoryReportsMenu.add(inventoryMenuItem3);
 
-        salesMenuItem3.setText("Inventory All Per Group");
-        salesMenuItem3.addActionListener(new java.awt.event.ActionListener() {
+        inventoryAllPerGroupMenuItem.setText("Inventory All Per Group");
+        inventoryAllPerGroupMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                salesMenuItem3ActionPerformed(evt);
+                inventoryAllPerGroupMenuItemActionPerformed(evt);
             }
         });
-        itemgroupMenu2.add(salesMenuItem3);
+        inventoryReportsMenu.add(inventoryAllPerGroupMenuItem);
 
-        reportsMenu.add(itemgroupMenu2);
+        reportsMenu.add(inventoryReportsMenu);
 
         menuBar.add(reportsMenu);
 
@@ -1012,9 +1012,9 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(CategoryMaster.class, evt);
     }//GEN-LAST:event_categoryMenuItemActionPerformed
 
-    private void salesMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem1ActionPerformed
+    private void salesmanReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesmanReportMenuItemActionPerformed
         showMenu(SalesmanReport.class, evt);
-    }//GEN-LAST:event_salesMenuItem1ActionPerformed
+    }//GEN-LAST:event_salesmanReportMenuItemActionPerformed
 
     private void transferInMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferInMenuItemActionPerformed
         showMenu(TransferEntry.class, evt, TransferEntry.FormFunction.TransferIN);
@@ -1044,7 +1044,7 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(Remittance.class, evt);
     }//GEN-LAST:event_salesMenuItem2ActionPerformed
 
-    private void itemsSoldToCustomers1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemsSoldToCustomers1ActionPerformed
+    private void monthlySalesMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_monthlySalesMenuItemActionPerformed
         JDateChooser startDateField = new JDateChooser();
 
         setFieldProperties(startDateField);
@@ -1058,27 +1058,27 @@ public class MainMDI extends javax.swing.JFrame {
         if (startDateField.getDate() != null) {
             ReportLoader.showMonthlySales(startDateField.getDate(), entityManager);
         }
-    }//GEN-LAST:event_itemsSoldToCustomers1ActionPerformed
+    }//GEN-LAST:event_monthlySalesMenuItemActionPerformed
 
-    private void unitOfMeasureMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_unitOfMeasureMenuItem1ActionPerformed
+    private void itemPriceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_itemPriceMenuItemActionPerformed
         showMenu(PriceMaster.class, evt);
-    }//GEN-LAST:event_unitOfMeasureMenuItem1ActionPerformed
+    }//GEN-LAST:event_itemPriceMenuItemActionPerformed
 
-    private void inventoryAdjustmentMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryAdjustmentMenuItem1ActionPerformed
+    private void pettyCashMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pettyCashMenuItemActionPerformed
         showMenu(PettyCashEntry.class, evt);
-    }//GEN-LAST:event_inventoryAdjustmentMenuItem1ActionPerformed
+    }//GEN-LAST:event_pettyCashMenuItemActionPerformed
 
-    private void salesSummaryMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesSummaryMenuItem1ActionPerformed
+    private void deductionsMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deductionsMenuItemActionPerformed
         showMenu(Returns.class, evt);
-    }//GEN-LAST:event_salesSummaryMenuItem1ActionPerformed
+    }//GEN-LAST:event_deductionsMenuItemActionPerformed
 
     private void inventoryMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryMenuItem1ActionPerformed
         showMenu(Gasoline.class, evt);
     }//GEN-LAST:event_inventoryMenuItem1ActionPerformed
 
-    private void pulloutMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pulloutMenuItem1ActionPerformed
+    private void returnMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_returnMenuItemActionPerformed
         showMenu(ReturnEntry.class, evt);
-    }//GEN-LAST:event_pulloutMenuItem1ActionPerformed
+    }//GEN-LAST:event_returnMenuItemActionPerformed
 
     private void inventoryMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryMenuItem2ActionPerformed
         HashMap map = new HashMap();
@@ -1106,15 +1106,15 @@ public class MainMDI extends javax.swing.JFrame {
         ReportLoader.showGeneric("InventoryAllPerSite", map, entityManager);
     }//GEN-LAST:event_inventoryMenuItem3ActionPerformed
 
-    private void unitOfMeasureMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_unitOfMeasureMenuItem2ActionPerformed
+    private void discountMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_discountMenuItemActionPerformed
         showMenu(DiscountMaster.class, evt);
-    }//GEN-LAST:event_unitOfMeasureMenuItem2ActionPerformed
+    }//GEN-LAST:event_discountMenuItemActionPerformed
 
-    private void salesMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem3ActionPerformed
+    private void inventoryAllPerGroupMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryAllPerGroupMenuItemActionPerformed
         showMenu(Ledger.class, evt);
-    }//GEN-LAST:event_salesMenuItem3ActionPerformed
+    }//GEN-LAST:event_inventoryAllPerGroupMenuItemActionPerformed
 
-    private void salesMenuItem4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem4ActionPerformed
+    private void customerListMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_customerListMenuItemActionPerformed
         BaseLookup siteCode = new BaseLookup();
         siteCode.setLookupType(BaseLookup.LookupType.Site);
         siteCode.setEntityManager(entityManager);
@@ -1128,11 +1128,11 @@ public class MainMDI extends javax.swing.JFrame {
         map.put("siteCode", (siteCode.getEntity() != null ? ((Site) siteCode.getEntity()).getSiteCode() : null));
 
         ReportLoader.showGeneric("CustomerList", map, entityManager);
-    }//GEN-LAST:event_salesMenuItem4ActionPerformed
+    }//GEN-LAST:event_customerListMenuItemActionPerformed
 
-    private void salesMenuItem5ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_salesMenuItem5ActionPerformed
+    private void transferSummaryMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transferSummaryMenuItemActionPerformed
         showMenu(TransferReport.class, evt);
-    }//GEN-LAST:event_salesMenuItem5ActionPerformed
+    }//GEN-LAST:event_transferSummaryMenuItemActionPerformed
 
     public static void main(String args[]) throws InterruptedException, InvocationTargetException {
 
@@ -1176,7 +1176,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JRadioButtonMenuItem graphiteRadioButtonMenuItem;
     private javax.swing.JMenu helpMenu;
     private javax.swing.JMenuItem inventoryAdjustmentMenuItem;
-    private javax.swing.JMenuItem inventoryAdjustmentMenuItem1;
+    private javax.swing.JMenuItem pettyCashMenuItem;
     private javax.swing.JMenuItem inventoryMenuItem;
     private javax.swing.JMenuItem inventoryMenuItem1;
     private javax.swing.JMenuItem inventoryMenuItem2;
@@ -1185,11 +1185,11 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem itemMenuItem;
     private javax.swing.JMenuItem itemgroupInventory;
     private javax.swing.JMenu itemgroupMenu;
-    private javax.swing.JMenu itemgroupMenu1;
-    private javax.swing.JMenu itemgroupMenu2;
+    private javax.swing.JMenu salesReportsMenu;
+    private javax.swing.JMenu inventoryReportsMenu;
     private javax.swing.JMenuItem itemgroupSales;
     private javax.swing.JMenuItem itemsSoldToCustomers;
-    private javax.swing.JMenuItem itemsSoldToCustomers1;
+    private javax.swing.JMenuItem monthlySalesMenuItem;
     private javax.swing.JMenu jMenu2;
     private javax.swing.JRadioButtonMenuItem jRadioButtonMenuItem1;
     private javax.swing.JPopupMenu.Separator jSeparator1;
@@ -1206,20 +1206,20 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JRadioButtonMenuItem mintRadioButtonMenuItem;
     private javax.swing.JRadioButtonMenuItem nimbusRadioButtonMenuItem;
     private javax.swing.JMenuItem pulloutMenuItem;
-    private javax.swing.JMenuItem pulloutMenuItem1;
+    private javax.swing.JMenuItem returnMenuItem;
     private javax.swing.JMenuItem purchaseMenuItem;
     private javax.swing.JPanel radioPanel;
     private javax.swing.JMenuItem receivingMenuItem;
     private javax.swing.JMenuItem receivingTransactionMenuItem;
     private javax.swing.JMenu reportsMenu;
     private javax.swing.JMenuItem salesMenuItem;
-    private javax.swing.JMenuItem salesMenuItem1;
+    private javax.swing.JMenuItem salesmanReportMenuItem;
     private javax.swing.JMenuItem salesMenuItem2;
-    private javax.swing.JMenuItem salesMenuItem3;
-    private javax.swing.JMenuItem salesMenuItem4;
-    private javax.swing.JMenuItem salesMenuItem5;
+    private javax.swing.JMenuItem inventoryAllPerGroupMenuItem;
+    private javax.swing.JMenuItem customerListMenuItem;
+    private javax.swing.JMenuItem transferSummaryMenuItem;
     private javax.swing.JMenuItem salesSummaryMenuItem;
-    private javax.swing.JMenuItem salesSummaryMenuItem1;
+    private javax.swing.JMenuItem deductionsMenuItem;
     private javax.swing.JMenuItem salesmanMenuItem;
     private javax.swing.JMenuItem seriesMenuItem;
     private javax.swing.JMenu settingsMenu;
@@ -1240,8 +1240,8 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem transferInMenuItem;
     private javax.swing.JMenuItem transferOutMenuItem;
     private javax.swing.JMenuItem unitOfMeasureMenuItem;
-    private javax.swing.JMenuItem unitOfMeasureMenuItem1;
-    private javax.swing.JMenuItem unitOfMeasureMenuItem2;
+    private javax.swing.JMenuItem itemPriceMenuItem;
+    private javax.swing.JMenuItem discountMenuItem;
     private javax.swing.JMenuItem userAccountMenuItem;
     private javax.swing.JLabel userLabel;
     private javax.swing.JMenuItem websiteMenuItem;
