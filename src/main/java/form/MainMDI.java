@@ -240,7 +240,7 @@ public class MainMDI extends javax.swing.JFrame {
         WindowsRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         WindowsClassicRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         jRadioButtonMenuItem1 = new javax.swing.JRadioButtonMenuItem();
-        graphiteRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
+        noireRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         textureRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         mintRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
         alwaysOnTopMenuItem = new javax.swing.JCheckBoxMenuItem();
@@ -774,14 +774,14 @@ public class MainMDI extends javax.swing.JFrame {
         });
         skinsMenu.add(jRadioButtonMenuItem1);
 
-        skinsButtonGroup.add(graphiteRadioButtonMenuItem);
-        graphiteRadioButtonMenuItem.setText("Noire");
-        graphiteRadioButtonMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        skinsButtonGroup.add(noireRadioButtonMenuItem);
+        noireRadioButtonMenuItem.setText("Noire");
+        noireRadioButtonMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 skinChanged(evt);
             }
         });
-        skinsMenu.add(graphiteRadioButtonMenuItem);
+        skinsMenu.add(noireRadioButtonMenuItem);
 
         skinsButtonGroup.add(textureRadioButtonMenuItem);
         textureRadioButtonMenuItem.setText("Texture");
@@ -1173,7 +1173,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.persistence.EntityManager entityManager;
     private javax.swing.JMenuItem exitMenuItem;
     private javax.swing.JMenu fileMenu;
-    private javax.swing.JRadioButtonMenuItem graphiteRadioButtonMenuItem;
+    private javax.swing.JRadioButtonMenuItem noireRadioButtonMenuItem;
     private javax.swing.JMenu helpMenu;
     private javax.swing.JMenuItem inventoryAdjustmentMenuItem;
     private javax.swing.JMenuItem pettyCashMenuItem;
