@@ -1101,7 +1101,7 @@ public class MainMDI extends javax.swing.JFrame {
 
         HashMap map = new HashMap();
         Itemgroup itemgroup = (Itemgroup) itemroupCode.getEntity();
-        map.put("itemroupCode", (itemroupCode.getEntity() != null ? ((Itemgroup) itemroupCode.getEntity()).getItemGroupCode() : null));
+        map.put("itemroupCode", (itemgroup != null ? itemgroup.getItemGroupCode() : null));
 
         ReportLoader.showGeneric("InventoryAllPerSite", map, entityManager);
     }//GEN-LAST:event_inventoryMenuItem3ActionPerformed
@@ -1125,7 +1125,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setVisible(true);
         HashMap map = new HashMap();
         Site site = (Site) siteCode.getEntity();
-        map.put("siteCode", (siteCode.getEntity() != null ? ((Site) siteCode.getEntity()).getSiteCode() : null));
+        map.put("siteCode", (site != null ? site.getSiteCode() : null));
 
         ReportLoader.showGeneric("CustomerList", map, entityManager);
     }//GEN-LAST:event_customerListMenuItemActionPerformed
