@@ -1092,15 +1092,15 @@ public class MainMDI extends javax.swing.JFrame {
     }//GEN-LAST:event_inventoryMenuItem2ActionPerformed
 
     private void inventoryMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_inventoryMenuItem3ActionPerformed
-        BaseLookup itemroupCode = new BaseLookup();
-        itemroupCode.setLookupType(BaseLookup.LookupType.Itemgroup);
-        itemroupCode.setEntityManager(entityManager);
+        BaseLookup itemGroupCode = new BaseLookup();
+        itemGroupCode.setLookupType(BaseLookup.LookupType.Itemgroup);
+        itemGroupCode.setEntityManager(entityManager);
 
-        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Item Group: "), itemroupCode}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Item Group: "), itemGroupCode}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         jop.createDialog("Select Item Group").setVisible(true);
 
         HashMap map = new HashMap();
-        Itemgroup itemgroup = (Itemgroup) itemroupCode.getEntity();
+        Itemgroup itemgroup = (Itemgroup) itemGroupCode.getEntity();
         map.put("itemroupCode", (itemgroup != null ? itemgroup.getItemGroupCode() : null));
 
         ReportLoader.showGeneric("InventoryAllPerSite", map, entityManager);
