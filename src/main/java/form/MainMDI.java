@@ -1577,10 +1577,10 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void changePassword() {
-        final JPasswordField jpf1 = new JPasswordField();
-        final JPasswordField jpf2 = new JPasswordField();
-        final JPasswordField jpf3 = new JPasswordField();
-        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), jpf1, new JLabel("Enter New Password: "), jpf2, new JLabel("Verify New Password: "), jpf3}, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        final JPasswordField oldPasswordField = new JPasswordField();
+        final JPasswordField newPasswordField = new JPasswordField();
+        final JPasswordField verifyPasswordField = new JPasswordField();
+        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), oldPasswordField, new JLabel("Enter New Password: "), newPasswordField, new JLabel("Verify New Password: "), verifyPasswordField}, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 
         JDialog dialog = jop.createDialog("Password:");
 
@@ -1592,7 +1592,7 @@ public class MainMDI extends javax.swing.JFrame {
 
                     @Override
                     public void run() {
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
@@ -1602,13 +1602,13 @@ public class MainMDI extends javax.swing.JFrame {
 
         if (jop.getValue() != null && jop.getValue().equals(0)) {
             User u = entityManager.merge(LoginInfo.getUser());
-            String oldPassword = new String(jpf1.getPassword());
+            String oldPassword = new String(oldPasswordField.getPassword());
 
             if (u.getPassword().equals(oldPassword)) {
-                String newPassword1 = new String(jpf2.getPassword());
+                String newPassword1 = new String(newPasswordField.getPassword());
 
                 if (newPassword1.length() >= 6) {
-                    String newPassword2 = new String(jpf3.getPassword());
+                    String newPassword2 = new String(verifyPasswordField.getPassword());
 
                     if (newPassword1.equals(newPassword2)) {
                         entityManager.getTransaction().begin();
