@@ -1427,18 +1427,18 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }
 
-    private void showMenu(Class x, java.awt.event.ActionEvent evt) {
-        showMenu(x, evt, null);
+    private void showMenu(Class formClass, java.awt.event.ActionEvent evt) {
+        showMenu(formClass, evt, null);
     }
 
-    private void showMenu(Class x, java.awt.event.ActionEvent evt, Object arg) {
+    private void showMenu(Class formClass, java.awt.event.ActionEvent evt, Object arg) {
         try {
             BaseForm newForm;
 
             if (arg != null) {
-                newForm = ((BaseForm) x.getConstructor((arg.getClass())).newInstance(arg));
+                newForm = (BaseForm) formClass.getConstructor(arg.getClass()).newInstance(arg);
             } else {
-                newForm = ((BaseForm) x.newInstance());
+                newForm = (BaseForm) formClass.newInstance();
             }
 
             desktopPane.add(newForm);
