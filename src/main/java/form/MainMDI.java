@@ -1101,7 +1101,7 @@ public class MainMDI extends javax.swing.JFrame {
 
         HashMap map = new HashMap();
         Itemgroup itemgroup = (Itemgroup) itemGroupCode.getEntity();
-        map.put("itemroupCode", (itemgroup != null ? itemgroup.getItemGroupCode() : null));
+        map.put("itemGroupCode", (itemgroup != null ? itemgroup.getItemGroupCode() : null));
 
         ReportLoader.showGeneric("InventoryAllPerSite", map, entityManager);
     }//GEN-LAST:event_inventoryMenuItem3ActionPerformed
