@@ -750,7 +750,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         return this.seq.compareTo(((Withdrawal) t).getSeq());
     }
 
-    public Double getsellingPrice2() {
+    public Double getSellingPrice2() {
         return sellingPrice2;
     }
 
@@ -766,7 +766,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     // Prefers the price1 of the item site entry whose site matches the summary's site, otherwise
     // the item's own price1. The result is 0 when the item has no price1 or there is no summary or
     // site. itemCode must be non-null.
-    public Double getsellingPrice1() {
+    public Double getSellingPrice1() {
     if (itemCode.getSellingPrice1() != null  && withdrawalNo != null && withdrawalNo.getSiteCode() != null) {
                 if (!itemCode.getItemsiteList().isEmpty()) {
         for (Loan itemsite : itemCode.getItemsiteList()) {

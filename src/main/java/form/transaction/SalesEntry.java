@@ -906,7 +906,7 @@ public class SalesEntry extends BaseTransaction {
             withdrawal.setItemCode(item);
             withdrawal.setReceivingID(receiving);
             withdrawal.setSeq(withdrawalList.size() + 1);
-            withdrawal.setPrice(formFunction == FormFunction.Sales ? withdrawal.getsellingPrice1() : receiving.getPrice());
+            withdrawal.setPrice(formFunction == FormFunction.Sales ? withdrawal.getSellingPrice1() : receiving.getPrice());
             withdrawalsummary.getWithdrawalList().add(withdrawal);
             withdrawalList.add(withdrawal);
             selectRow(withdrawalTable, withdrawalList.size() - 1);

@@ -186,6 +186,6 @@ public class SiteItemMastersTest {
         Withdrawal line = new Withdrawal();
         line.setWithdrawalNo(summary);
         line.setItemCode(saved);
-        assertEquals(65.0, line.getsellingPrice1(), 0);
+        assertEquals(65.0, line.getSellingPrice1(), 0);
     }
 }
