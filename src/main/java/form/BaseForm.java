@@ -25,6 +25,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -36,6 +37,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+
+import org.eclipse.persistence.config.CascadePolicy;
+import org.eclipse.persistence.config.QueryHints;
 
 import org.jdesktop.beansbinding.Binding;
 import org.jdesktop.beansbinding.BindingGroup;
@@ -368,7 +372,10 @@ public class BaseForm extends JInternalFrame {
         int index = table.convertRowIndexToModel(row);
         BaseEntity entity = (BaseEntity) list.get(index);
         Object managed = entityManager.find(entity.getClass(), entity.getPrimarykey());
-        entityManager.refresh(managed);
+        // Not cascaded: a cascaded refresh leaves the entity's unread lists loading with refresh, and where their
+        // rows cascade REFRESH back (a supplier's item groups), reading such a list refreshes the entity again
+        // and drops the edit, even during the commit.
+        entityManager.refresh(managed, Collections.<String, Object>singletonMap(QueryHints.REFRESH_CASCADE, CascadePolicy.NoCascading));
         list.set(index, managed);
         // Selecting again makes the bound fields and rowSelectionChanged read the new instance.
         table.clearSelection();

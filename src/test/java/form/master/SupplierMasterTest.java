@@ -9,6 +9,8 @@ import entity.Itemsupplier;
 import entity.Supplier;
 import entity.Terms;
 import form.BaseForm;
+import java.util.HashMap;
+import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.swing.JTable;
 import org.junit.Test;
@@ -109,5 +111,49 @@ public class SupplierMasterTest {
         Supplier supplier = read(code);
         assertEquals("555-0303", supplier.getPhoneNo());
         assertEquals(1, supplier.getSupplierItemgroupList().size());
+    }
+
+    @Test
+    public void itemEditsAfterRefusedSaveAndCancelAreSaved() throws Exception {
+        EntityManager em = Fixtures.em();
+        Item first = Fixtures.item(em, 100, 150), second = Fixtures.item(em, 30, 45), third = Fixtures.item(em, 250, 300);
+        String code = Fixtures.code("SUP");
+        BaseForm form = Ui.open("Masters", "Supplier");
+        Ui.press(form, "New");
+        CategoryMasterTest.set(form, "supplierCodeField", code, "supplierNameField", "Hardware Supply", "itemGroupLookup", Fixtures.itemgroup(em), "itemLookup", first, "itemLookup", second);
+        final JTable suppliers = Ui.find(form, "supplierTable"), prices = Ui.find(form, "itemsupplierTable");
+        Ui.edt(() -> {
+            prices.setValueAt(180d, 0, 2);
+            prices.setValueAt(40d, 1, 2);
+        });
+        Ui.press(form, "Save");
+        final int row = Ui.get(suppliers::getSelectedRow);
+        Ui.press(form, "New");
+        CategoryMasterTest.set(form, "supplierCodeField", Fixtures.code("SUP"));
+        Ui.press(form, "Save");
+        assertEquals("Supplier Name is required.", Ui.message());
+        Ui.press(form, "Cancel");
+        Ui.edt(() -> suppliers.setRowSelectionInterval(row, row));
+        Ui.press(form, "Edit");
+        CategoryMasterTest.set(form, "phoneNoField", "555-7777");
+        Ui.edt(() -> {
+            int removed = prices.getValueAt(0, 0).equals(first.getItemCode()) ? 1 : 0;
+            prices.setRowSelectionInterval(removed, removed);
+        });
+        Ui.press(form, "Remove Item");
+        Ui.edt(() -> prices.setValueAt(222d, 0, 2));
+        CategoryMasterTest.set(form, "itemLookup", third);
+        Ui.edt(() -> prices.setValueAt(333d, 1, 2));
+        Ui.press(form, "Save");
+        Supplier supplier = read(code);
+        assertEquals("555-7777", supplier.getPhoneNo());
+        Map<String, Double> saved = new HashMap<String, Double>();
+        for (Itemsupplier price : supplier.getItemsupplierList()) {
+            saved.put(price.getItemCode().getItemCode(), price.getPrice());
+        }
+        Map<String, Double> shown = new HashMap<String, Double>();
+        shown.put(first.getItemCode(), 222d);
+        shown.put(third.getItemCode(), 333d);
+        assertEquals(shown, saved);
     }
 }
